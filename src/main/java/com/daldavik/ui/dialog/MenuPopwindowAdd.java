@@ -1,0 +1,57 @@
+package com.daldavik.ui.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.daldavik.R;
+import com.daldavik.ui.activity.business.message.MessageListActivity;
+import com.daldavik.ui.activity.common.ScanBarCodeActivity;
+
+/**
+ * 消息添加项
+ */
+public class MenuPopwindowAdd {
+
+    Activity mActivity;
+    View mView;
+
+    public MenuPopwindowAdd(Activity activity, View view) {
+        mActivity = activity;
+        mView = view;
+    }
+
+    public void show() {
+        // Icons and labels are matched by position, and the click handler switches on that same
+        // position, so all three must stay in the same order.
+        int[] icons = {
+                R.drawable.xiaoxi_icon_saoyisao,
+                R.drawable.xiaoxi_icon_qunfa};
+        String[] itemsString = new String[]{"扫一扫", "群发"};
+        MenuPopwindow pw = new MenuPopwindow(mActivity, icons, itemsString);
+        pw.setOnItemClick(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                switch (i) {
+                    case 0:{//扫一扫
+                        Intent intent=new Intent(mActivity.getApplication(), ScanBarCodeActivity.class);
+                        // Started for a result so the scan comes back to the host activity's
+                        // onActivityResult under request code 111.
+                        mActivity.startActivityForResult(intent, 111);
+                        pw.dismiss();
+                        break;
+                    }
+                    case 1: {//群发
+
+                        Intent intent = new Intent(mActivity, MessageListActivity.class);
+                        mActivity.startActivity(intent);
+                        pw.dismiss();
+                        break;
+                    }
+                }
+            }
+        });
+        pw.showPopupWindow(mView);
+    }
+}
