@@ -139,7 +139,7 @@ public class NavigataionDialog {
                     int locationType = amapLocation.getLocationType();//获取当前定位结果来源
                     mCurrentLat = amapLocation.getLatitude();//获取纬度
                     mCurrentLon = amapLocation.getLongitude();//获取经度
-                    MyApplication.preferences.setLnglat(mCurrentLat + "", mCurrentLon + "");
+                    MyApplication.preferences.setLnglat(mCurrentLon + "", mCurrentLat + "");
                     Log.i("currentLocation", "currentLat : " + mCurrentLat + " currentLon : " + mCurrentLon);
                     amapLocation.getAccuracy();//获取精度信息
 

@@ -62,6 +62,10 @@ public class WxShareDialog {
                 // can be tapped.
                 switch (position) {
                     case 0:
+                        if (dialog_item.length == 1) {
+                            listener.toFriend();
+                            break;
+                        }
                         listener.toCircle();
                         break;
                     case 1:

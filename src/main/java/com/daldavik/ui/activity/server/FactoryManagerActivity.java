@@ -596,6 +596,7 @@ public class FactoryManagerActivity extends BaseActivity {
                 startActivity(intent6);
                 break;
             case R.id.apply_in://申请入驻
+                MyApplication.preferences.setApplyIsEdit(false);
                 startActivity(new Intent(mContext, FactoryInOneActivity.class));
                 break;
         }

@@ -60,8 +60,8 @@ public class FactoryRepairItemSettingActivity extends BaseActivity {
     BaseAdapter adapter;
 
     /**
-     * Comma-joined ids from selectedList, sent as car_repair_project by commit(). It is rebuilt
-     * only in refreshGrid, after a tap. For example, ids "3" and "7" give "3,7".
+     * Comma-joined ids from selectedList, rebuilt only in refreshGrid, after a tap. For example,
+     * ids "3" and "7" give "3,7".
      */
     String selectedStr = "";
 
@@ -218,7 +218,7 @@ public class FactoryRepairItemSettingActivity extends BaseActivity {
     }
 
     /**
-     * Posts code "02056" with the token and selectedStr.
+     * Posts code "02056" with the token and the selected ids, comma-joined.
      */
     private void commit() {
         User user = MyApplication.preferences.getUser();
@@ -227,7 +227,7 @@ public class FactoryRepairItemSettingActivity extends BaseActivity {
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("code", "02056");
         params.addBodyParameter("token", user.getApp_token());
-        params.addBodyParameter("car_repair_project", selectedStr);
+        params.addBodyParameter("car_repair_project", android.text.TextUtils.join(",", selectedList));
         myHttpUtils3.sendJava(params, new MyHttpUtils3.HttpJavaCallBack() {
             @Override
             public void onHandleSuccess(String json) {

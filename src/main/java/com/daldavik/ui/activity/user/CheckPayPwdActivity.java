@@ -53,8 +53,8 @@ public class CheckPayPwdActivity extends BaseActivity {
     private ToastUtil toastUtil;
 
     /**
-     * Values of the "type" extra. With any other value, including the default 0, the commit button
-     * does nothing, but typing a sixth digit still calls commit().
+     * Values of the "type" extra. With any other value, including the default 0, neither the commit
+     * button nor the sixth digit does anything.
      */
     public static final int TYPE_SHARE_SCORE = 1;
     public static final int TYPE_INVITE_FRIEND = 2;
@@ -101,11 +101,11 @@ public class CheckPayPwdActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Submits on the sixth character without a button press. It always calls commit(),
-                // whatever the type. It fires again whenever the length returns to 6, e.g. after
-                // deleting and retyping a digit.
+                // Submits on the sixth character without a button press, as the commit button
+                // would for the current type. It fires again whenever the length returns to 6,
+                // e.g. after deleting and retyping a digit.
                 if (etPwd.getText().toString().length() == 6){
-                    commit();
+                    onViewClicked(commit);
                 }
             }
         });

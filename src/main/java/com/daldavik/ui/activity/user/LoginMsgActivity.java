@@ -25,6 +25,7 @@ import com.daldavik.MyApplication;
 import com.daldavik.R;
 import com.daldavik.common.utils.StringUtils;
 import com.daldavik.common.utils.ToastUtil;
+import com.daldavik.common.utils.UmPushUtil;
 import com.daldavik.common.utils.network.MyHttpUtils3;
 import com.daldavik.model.SmsCode;
 import com.daldavik.model.base.ResponseListBaseBean;
@@ -263,9 +264,8 @@ public class LoginMsgActivity extends LoginBaseActivity {
                     RongIM.getInstance().setMessageAttachedUserInfo(true);
                     RongIM.getInstance().setMessageAttachedUserInfo(true);
 
-                    startActivity(new Intent(LoginMsgActivity.this, MainFragmentActivity.class));
-                    // Finishing here keeps Back on the main screen from returning to login.
-                    LoginMsgActivity.this.finish();
+                    UmPushUtil.initAlias(mContext, user.getApp_token());
+                    initUserInfo();
                 } else if (userList != null && userList.size() > 1) {
                     //存储登陆手机号
                     MyApplication.preferences
@@ -409,6 +409,40 @@ public class LoginMsgActivity extends LoginBaseActivity {
             @Override
             public void onHandleFailure(String result) {
                 toastUtil.Toast(result, mContext);
+            }
+        });
+    }
+
+    /**
+     * Stores the user info (02011) and then opens the main screen, as the other login paths do.
+     * Finishing keeps Back on the main screen from returning to login.
+     */
+    private void initUserInfo() {
+        User user = MyApplication.preferences.getUser();
+        RequestParams params = new RequestParams("https://api.example/worker/app");
+        params.addBodyParameter("code", "02011");
+        params.addBodyParameter("token", user.getApp_token());
+        params.addBodyParameter("inst_id", user.getInst_id());
+        new MyHttpUtils3(mContext).sendJavaNoLoading(params, new MyHttpUtils3.HttpJavaCallBack() {
+            @Override
+            public void onHandleSuccess(String result) {
+                ResponseListBaseBean<com.daldavik.model.user.UserInfo> data = gson.fromJson(result, new TypeToken<ResponseListBaseBean<com.daldavik.model.user.UserInfo>>() {
+                }.getType());
+                if (data.getMsg_code().equals("0000")) {
+                    MyApplication.preferences.setUserInfo(data.getData().get(0));
+                    startActivity(new Intent(LoginMsgActivity.this, MainFragmentActivity.class));
+                    LoginMsgActivity.this.finish();
+                } else {
+                    toastUtil.Toast(data.getMsg(), mContext);
+                }
+            }
+
+            @Override
+            public void onHandleFailure(String errMsg) {
+            }
+
+            @Override
+            public void onFinish() {
             }
         });
     }

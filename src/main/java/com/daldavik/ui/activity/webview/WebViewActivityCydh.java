@@ -342,13 +342,13 @@ public class WebViewActivityCydh extends BaseActivity {
         @JavascriptInterface
         public void showjiahao() {
             View view = findViewById(R.id.iv_header_right);
-            view.setVisibility(View.VISIBLE);
+            view.post(() -> view.setVisibility(View.VISIBLE));
         }
 
         @JavascriptInterface
         public void closejiahao() {
             View view = findViewById(R.id.iv_header_right);
-            view.setVisibility(View.GONE);
+            view.post(() -> view.setVisibility(View.GONE));
         }
 
         @JavascriptInterface

@@ -339,7 +339,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
             // handler to try commit().
             for (int i=0; i<fileInfoSelectedList.size(); i++){
                 OssUploadFileNoNotifyServer ossUploadFile = new OssUploadFileNoNotifyServer(mContext);
-                ossUploadFile.upload("hy_app/huayouchelian/notify_pdf/"+ MyApplication.preferences.getUser().getInst_id()+"_"+System.currentTimeMillis()+".pdf",
+                ossUploadFile.upload("hy_app/huayouchelian/notify_pdf/"+ MyApplication.preferences.getUser().getInst_id()+"_"+System.currentTimeMillis()+"_"+i+".pdf",
                         fileInfoSelectedList.get(i).getFileAbsolutePath(), "0",new OssUploadFileNoNotifyServer.OssUploadFileListener(){
                             @Override
                             public void onSuccess(String url) {

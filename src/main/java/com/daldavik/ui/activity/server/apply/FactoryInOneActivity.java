@@ -297,6 +297,7 @@ public class FactoryInOneActivity extends BaseActivity {
                     initView();
                 }
                 break;
+            case R.id.trade_type:
             case R.id.ll_trade_type:
                 hideKeyboard(view.getWindowToken());
                 showTradeType();

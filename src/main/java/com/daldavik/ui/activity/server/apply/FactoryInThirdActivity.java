@@ -642,7 +642,7 @@ public class FactoryInThirdActivity extends BaseActivity {
                 // screen runs first, and its result returns through CHECK_PHONE into
                 // onActivityResult.
                 if (MyApplication.preferences.applyIsEdit()) {
-                    commit("'", "", "", "");
+                    commit("", "", "", "");
                 } else {
                     startActivityForResult(new Intent(this, FactoryApplyMsgCheckActivity.class).putExtra("type", 88888), CHECK_PHONE);
                 }

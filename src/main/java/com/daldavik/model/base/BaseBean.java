@@ -1,0 +1,6 @@
+package com.daldavik.model.base;
+
+import java.io.Serializable;
+
+public class BaseBean implements Serializable {
+}

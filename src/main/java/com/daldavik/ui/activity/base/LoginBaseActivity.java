@@ -1,0 +1,7 @@
+package com.daldavik.ui.activity.base;
+
+/**
+ * Base of the sign-in screens.
+ */
+public class LoginBaseActivity extends BaseActivity {
+}

@@ -1,0 +1,10 @@
+package backend;
+
+/**
+ * Members: groups, member records, applications.
+ */
+class MemberCodes {
+
+    void register(final Backend backend) {
+    }
+}

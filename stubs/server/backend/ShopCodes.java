@@ -1,0 +1,10 @@
+package backend;
+
+/**
+ * The shop: its settings, switches, repair items, provider search and applications.
+ */
+class ShopCodes {
+
+    void register(final Backend backend) {
+    }
+}

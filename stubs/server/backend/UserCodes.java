@@ -1,0 +1,10 @@
+package backend;
+
+/**
+ * Accounts: sign-in, the user's record, profile, passwords, SMS codes, uploads.
+ */
+class UserCodes {
+
+    void register(final Backend backend) {
+    }
+}

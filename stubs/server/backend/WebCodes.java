@@ -1,0 +1,10 @@
+package backend;
+
+/**
+ * Web pages, the pay password, QR codes, payments, products and cities.
+ */
+class WebCodes {
+
+    void register(final Backend backend) {
+    }
+}
