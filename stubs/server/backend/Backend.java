@@ -40,7 +40,10 @@ import javax.net.ssl.SSLContext;
  */
 public class Backend {
 
-    /** Answers one request code. */
+    /**
+     * Answers one request code; null when the request is not its case (a code may have several
+     * answers, e.g. one per update_type: the first that answers wins).
+     */
     public interface Code {
         JsonObject answer(JsonObject request);
     }
@@ -54,7 +57,7 @@ public class Backend {
 
     public JsonObject state;
     public final List<String> log = new ArrayList<>();
-    private final Map<String, Code> codes = new HashMap<>();
+    private final Map<String, List<Code>> codes = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final AtomicInteger inFlight = new AtomicInteger();
     private final AtomicInteger served = new AtomicInteger();
@@ -78,14 +81,18 @@ public class Backend {
     private Backend() {
         new StartCodes().register(this);
         new UserCodes().register(this);
+        new AccountCodes().register(this);
+        new UploadCodes().register(this);
         new ShopCodes().register(this);
+        new ApplyCodes().register(this);
         new MemberCodes().register(this);
         new MessageCodes().register(this);
         new WebCodes().register(this);
+        new CommonCodes().register(this);
     }
 
     public void code(String code, Code answer) {
-        codes.put(code, answer);
+        codes.computeIfAbsent(code, c -> new ArrayList<>()).add(answer);
     }
 
     /** Serves requests whose path starts with the prefix, before any code is read. */
@@ -176,15 +183,23 @@ public class Backend {
             if ("1".equals(str(request, "numberPwd"))) {
                 code = decode(code);
             }
-            Code answer = codes.get(code);
+            List<Code> answers = codes.get(code);
             synchronized (this) {
                 log(exchange.getRequestHeaders().getFirst("Host") + path + " " + code + " " + request);
-                if (answer == null) {
+                reply = null;
+                if (answers == null) {
                     reply = reply("0001", "未知的请求 " + code, new JsonArray());
-                } else if (!str(request, "token").isEmpty() && userByToken(str(request, "token")) == null) {
+                } else if (!code.equals("02002") && !str(request, "token").isEmpty() && userByToken(str(request, "token")) == null) {
+                    // a token it does not know: the session has ended (02002 answers a stale token
+                    // with no user)
                     reply = reply("0003", "登录已失效，请重新登录", new JsonArray());
                 } else {
-                    reply = answer.answer(request);
+                    for (int i = 0; i < answers.size() && reply == null; i++) {
+                        reply = answers.get(i).answer(request);
+                    }
+                    if (reply == null) {
+                        reply = reply("0001", "不支持的请求 " + code, new JsonArray());
+                    }
                 }
             }
         } catch (RuntimeException e) {
@@ -273,6 +288,16 @@ public class Backend {
     /** The account signed in with this token, or null. */
     public JsonObject userByToken(String token) {
         return find("accounts", "app_token", token);
+    }
+
+    /** The record 02002 gives for the account with this token (for tests that start signed in). */
+    public synchronized String user(String token) {
+        return UserCodes.user(this, userByToken(token)).toString();
+    }
+
+    /** The record 02011 gives for the account with this token. */
+    public synchronized String userInfo(String token) {
+        return UserCodes.userInfo(this, userByToken(token)).toString();
     }
 
     public static JsonObject copy(JsonObject object) {

@@ -1,7 +1,7 @@
 package backend;
 
 /**
- * Members: groups, member records, applications.
+ * Members: groups, member records and applications.
  */
 class MemberCodes {
 

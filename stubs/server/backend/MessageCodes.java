@@ -1,7 +1,7 @@
 package backend;
 
 /**
- * Notices and chat history.
+ * Notices and the staff chat history.
  */
 class MessageCodes {
 

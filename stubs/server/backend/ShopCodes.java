@@ -1,7 +1,7 @@
 package backend;
 
 /**
- * The shop: its settings, switches, repair items, provider search and applications.
+ * Shop management: the institution's settings, switches, repair items and the provider search.
  */
 class ShopCodes {
 

@@ -1,7 +1,7 @@
 package backend;
 
 /**
- * Web pages, the pay password, QR codes, payments, products and cities.
+ * Web pages' requests: the pay password, QR codes, payments and sharing.
  */
 class WebCodes {
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -11,6 +12,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.daldavik.model.user.User;
+import com.daldavik.model.user.UserInfo;
+import com.google.gson.Gson;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -21,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: the app runs in Robolectric against the stand-in backend, reset to
- * its data file before each test.
+ * its data file before each test. Accounts of data.json: token-boss-1001 (13800000001, boss of
+ * 1001), token-li-1001 (13800000002, staff of 1001), token-li-1002 (13800000002, boss of 1002).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -30,9 +38,13 @@ public abstract class AppTestBase {
     protected Application app;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the roots it read in a static cache; each test has its own storage.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds; fails after 20 s. */
@@ -59,6 +71,20 @@ public abstract class AppTestBase {
 
     protected <T extends Activity> T launch(Class<T> type) {
         return launch(type, new Intent(app, type));
+    }
+
+    /**
+     * Starts signed in with the account of this token, as the sign-in screens leave it: the user
+     * (02002) and the user info (02011) stored.
+     */
+    protected User signIn(String token) {
+        Gson gson = new Gson();
+        User user = gson.fromJson(backend.user(token), User.class);
+        MyApplication.preferences.setUser(user);
+        MyApplication.preferences.setLoginPhone(user.getUser_phone());
+        MyApplication.preferences.setVipList(user.getAss_list());
+        MyApplication.preferences.setUserInfo(gson.fromJson(backend.userInfo(token), UserInfo.class));
+        return user;
     }
 
     /** The next activity the app started, or null. */
