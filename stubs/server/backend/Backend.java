@@ -95,7 +95,10 @@ public class Backend {
         codes.computeIfAbsent(code, c -> new ArrayList<>()).add(answer);
     }
 
-    /** Serves requests whose path starts with the prefix, before any code is read. */
+    /**
+     * Serves requests whose path, or host and path ("host/path"), starts with the prefix, before
+     * any code is read.
+     */
     public void route(String pathPrefix, Route route) {
         routes.put(pathPrefix, route);
     }
@@ -168,8 +171,9 @@ public class Backend {
     private void serve(HttpExchange exchange) throws IOException {
         byte[] body = readAll(exchange.getRequestBody());
         String path = exchange.getRequestURI().getPath();
+        String hostPath = exchange.getRequestHeaders().getFirst("Host") + path;
         for (Map.Entry<String, Route> route : routes.entrySet()) {
-            if (path.startsWith(route.getKey())) {
+            if (path.startsWith(route.getKey()) || hostPath.startsWith(route.getKey())) {
                 synchronized (this) {
                     route.getValue().serve(exchange, body);
                 }
