@@ -66,8 +66,9 @@ PROPS
 HOSTS=$(grep -v '^#' "$BASE/stubs/server/hosts.txt" | tr -s ' \n' ' ')
 : > "$T/backend/hosts"
 for h in $HOSTS; do echo "$IP $h" >> "$T/backend/hosts"; done
-if [ ! -f "$T/backend/backend.p12" ]; then
-  SAN=$(for h in $HOSTS; do printf 'dns:%s,' "$h"; done)
+SAN=$(for h in $HOSTS; do printf 'dns:%s,' "$h"; done)
+if [ ! -f "$T/backend/backend.p12" ] || [ "$(cat "$T/backend/san" 2>/dev/null)" != "$SAN" ]; then
+  rm -f "$T/backend/backend.p12" "$T/backend/trust.jks"
   keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 \
     -dname CN=backend -ext "SAN=${SAN%,}" -storetype PKCS12 \
     -keystore "$T/backend/backend.p12" -storepass changeit -keypass changeit >/dev/null 2>&1
@@ -75,4 +76,5 @@ if [ ! -f "$T/backend/backend.p12" ]; then
     -file "$T/backend/backend.cer" >/dev/null 2>&1
   keytool -importcert -noprompt -alias backend -file "$T/backend/backend.cer" \
     -keystore "$T/backend/trust.jks" -storepass changeit >/dev/null 2>&1
+  echo "$SAN" > "$T/backend/san"
 fi
