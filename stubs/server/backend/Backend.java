@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -73,9 +75,25 @@ public class Backend {
         if (instance == null) {
             instance = new Backend();
             instance.listen();
+            instance.warmUp();
         }
         instance.reset();
         return instance;
+    }
+
+    /**
+     * One request through the JVM's own HTTPS stack, so that the app's first request does not
+     * pay for setting it up (a test waiting for a quiet moment could take that for the end).
+     */
+    private void warmUp() {
+        try {
+            HttpsURLConnection connection = (HttpsURLConnection) new URL("https://api.example/msg").openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write("{\"code\":\"00002\"}".getBytes(StandardCharsets.UTF_8));
+            readAll(connection.getInputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException("the backend does not answer", e);
+        }
     }
 
     private Backend() {

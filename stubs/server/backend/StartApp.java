@@ -58,7 +58,7 @@ public class StartApp {
 
     /**
      * Runs the app's main looper until the backend has answered every request and nothing new
-     * has come for half a second (the app's callbacks run on the main looper).
+     * has come for a second (the app's callbacks run on the main looper).
      */
     public static void settle() throws InterruptedException {
         Backend backend = Backend.get();
@@ -71,7 +71,7 @@ public class StartApp {
             if (now != seen || backend.inFlight() > 0) {
                 seen = now;
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 500) {
+            } else if (System.currentTimeMillis() - quietSince > 1000) {
                 return;
             }
             Thread.sleep(20);
