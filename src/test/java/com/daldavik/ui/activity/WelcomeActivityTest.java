@@ -133,4 +133,36 @@ public class WelcomeActivityTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install.intent.getType());
         assertFalse(welcome.isFinishing());
     }
+
+    @Test
+    public void aStoredUserIsRefreshedThenOpensTheMainScreen() throws Exception {
+        signIn("token-boss-1001");
+        MyApplication.preferences.setUserInfo(null);
+        // changed on the server since the last sign-in
+        backend.find("people", "user_phone", "13800000001").addProperty("user_name", "王总");
+        grantPermissions();
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        waitFor("the next screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+
+        assertTrue(backend.log.toString().contains("02002 {\"code\":\"02002\",\"req_type\":\"5\",\"token\":\"token-boss-1001\""));
+        assertEquals("王总", MyApplication.preferences.getUser().getUser_name());
+        assertEquals("王总", MyApplication.preferences.getUserInfo().getUser_name());
+        assertEquals("token-boss-1001", push.PushService.getInstance(app).getAlias());
+        assertEquals(MainFragmentActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void anEmptyRefreshClearsTheCacheAndOpensLogin() throws Exception {
+        signIn("token-boss-1001");
+        // the server no longer knows the stored token: 02002 gives no user
+        backend.userByToken("token-boss-1001").addProperty("app_token", "token-other-device");
+        grantPermissions();
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        waitFor("the next screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+
+        assertEquals(null, MyApplication.preferences.getUserInfo());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
 }

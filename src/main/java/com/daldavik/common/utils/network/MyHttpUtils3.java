@@ -240,7 +240,7 @@ public class MyHttpUtils3 {
             }
             // The login screen is started before all activities are finished, so the app is not
             // left with no screen.
-            mContext.startActivity(new Intent(mContext,LoginActivity.class));
+            mContext.startActivity(new Intent(mContext,LoginActivity.class).addFlags(mContext instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK));
             MyApplication.preferences.setUser(null);
             ActivityCollectorUtil.finishAllActivity();
             return false;
