@@ -45,7 +45,6 @@ public class MainFragmentActivityTest extends AppTestBase {
         count.setAss_req_count("3");
         MyApplication.preferences.setPushMessageCount(count);
         MainFragmentActivity main = launch(MainFragmentActivity.class);
-        settle();
         assertSame(main, MainFragmentActivity.mainFragmentActivity);
         TextView vipCount = main.findViewById(R.id.vip_count);
         assertEquals(View.VISIBLE, vipCount.getVisibility());
