@@ -9,7 +9,7 @@ import java.nio.file.Paths;
 
 /**
  * Start-up: the version check (00002), the dictionaries that fill the app's caches (00005 with a
- * type_id, "h5" giving the H5 page list) and the download of the current version's package.
+ * type_id; "h5" gives the H5 page list, "tongji" its statistics pages) and the download of the current version's package.
  */
 class StartCodes {
 
@@ -23,10 +23,13 @@ class StartCodes {
         backend.code("00005", request -> {
             JsonObject dictionaries = backend.state.getAsJsonObject("dictionaries");
             String typeId = Backend.str(request, "type_id");
-            if (typeId.equals("h5")) {
-                // the H5 page list, each page's address as val1
+            if (typeId.equals("h5") || typeId.equals("tongji")) {
+                // the H5 page list, each page's address as val1; "tongji": its statistics pages
                 JsonArray h5 = new JsonArray();
                 for (JsonElement page : backend.list("h5_pages")) {
+                    if (typeId.equals("tongji") && !Backend.str(page.getAsJsonObject(), "name").endsWith("统计")) {
+                        continue;
+                    }
                     JsonObject entry = Backend.copy(page.getAsJsonObject());
                     entry.add("val1", entry.remove("url"));
                     h5.add(entry);
