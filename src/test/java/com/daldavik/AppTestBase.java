@@ -11,17 +11,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.daldavik.model.user.User;
 import com.daldavik.model.user.UserInfo;
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
 import backend.StartApp;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    private static final File STORAGE = storage();
+
     protected Backend backend;
     protected Application app;
 
@@ -45,6 +52,21 @@ public abstract class AppTestBase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // StringUtils.PHOTO_DIR is fixed when its class loads: one external storage for the JVM.
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+        // ButterKnife takes clicks again only after the main looper's next turn (a static flag,
+        // which a test that ends right after a click would leave off for the next one).
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    private static File storage() {
+        try {
+            return Files.createTempDirectory("robolectric-storage").toFile();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 20 s. */
