@@ -1,7 +1,11 @@
 package com.daldavik.ui.activity.server;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,8 +17,12 @@ import com.daldavik.ui.activity.user.LoginShoppingListActivity;
 import com.daldavik.ui.activity.webview.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,6 +161,32 @@ public class FactoryManagerActivityTest extends ShopTestBase {
         }
         click(page, R.id.iv_factory_in_detail);
         assertEquals(base + 5 + token + "?t=1", nextStarted().getStringExtra("url"));
+    }
+
+    @Test
+    public void anAlbumPictureIsCroppedUploadedAndBecomesTheLogo() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        FactoryManagerActivity page = openPage("token-boss-1001");
+        click(page, R.id.header);
+        tapSheetItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(picked, crop.intent.getData());
+        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(cropped.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        // 00009, the put to the store, 00008 (the shop logo, type 6), then the page reloaded
+        String url = "https://oss.example/example_app/example/inst_head/" + cropped.getName();
+        waitFor("the new logo", () -> url.equals(MyApplication.preferences.getUserInfo().getInst_logo_url()));
+        assertEquals(url, institution("1001").get("inst_logo_url").getAsString());
     }
 
     @Test
