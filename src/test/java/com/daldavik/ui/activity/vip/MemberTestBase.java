@@ -1,0 +1,88 @@
+package com.daldavik.ui.activity.vip;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldavik.AppTestBase;
+import com.daldavik.MyApplication;
+import com.daldavik.model.vip.VipInfo;
+
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * What the member screens' tests share: finding shown texts and list rows, and the cached member.
+ */
+public abstract class MemberTestBase extends AppTestBase {
+
+    /** The visible view showing exactly this text under root, or null. */
+    public static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view's nearest ancestor (or itself) with this id. */
+    public static View ancestor(View view, int id) {
+        while (view.getId() != id) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the row showing this text in the first list under root that has one. */
+    public static void clickRow(View root, String text) {
+        ListView list = rowList(root, text);
+        assertNotNull("no row " + text, list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (withText(row, text) != null) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+    }
+
+    private static ListView rowList(View root, String text) {
+        if (root instanceof ListView && ((ListView) root).getAdapter() != null) {
+            ListView list = (ListView) root;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (withText(list.getAdapter().getView(i, null, list), text) != null) {
+                    return list;
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = rowList(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The cached member with this accid, or null. */
+    public static VipInfo cachedMember(String accid) {
+        for (VipInfo info : MyApplication.preferences.getVipList()) {
+            if (info.getAccid().equals(accid)) {
+                return info;
+            }
+        }
+        return null;
+    }
+}
