@@ -1,20 +1,54 @@
 package com.daldavik.ui.activity.vip;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldavik.AppTestBase;
+import com.daldavik.common.event.VipTreeFragmentEvent;
 import com.daldavik.MyApplication;
 import com.daldavik.model.vip.VipInfo;
 
+import org.junit.After;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the member screens' tests share: finding shown texts and list rows, and the cached member.
+ * What the member screens' tests share: finding shown texts and list rows, the cached member and
+ * the refresh events posted.
  */
 public abstract class MemberTestBase extends AppTestBase {
+
+    /** The VipTreeFragmentEvents posted since listen(). */
+    protected final List<VipTreeFragmentEvent.Event> events = new ArrayList<>();
+
+    protected void listen() {
+        EventBus.getDefault().register(this);
+    }
+
+    public void onEvent(VipTreeFragmentEvent event) {
+        events.add(event.getEvent());
+    }
+
+    /**
+     * Also runs what a click left on the main looper: ButterKnife's clicks stay off for the whole
+     * sandbox until the looper runs the task that turns them on again.
+     */
+    @After
+    public void stopListening() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
 
     /** The visible view showing exactly this text under root, or null. */
     public static TextView withText(View root, String text) {
