@@ -17,8 +17,8 @@ import com.daldavik.ui.activity.base.BaseActivity;
 
 /**
  * 编辑单行文字页面。Extras: title, inputLength (longest input), inputType (INPUT_TYPE_EMAIL for an
- * email), input_content (text to start from), allowNull (false forbids an empty result). Saving
- * returns RESULT_OK with the text in the extra "edit".
+ * email, INPUT_TYPE_PHONE for a phone number), input_content (text to start from), allowNull
+ * (false forbids an empty result). Saving returns RESULT_OK with the text in the extra "edit".
  */
 public class EditTextActivity extends BaseActivity {
 
@@ -26,6 +26,11 @@ public class EditTextActivity extends BaseActivity {
      * inputType value that asks for an email address.
      */
     public static final int INPUT_TYPE_EMAIL = 96967;
+
+    /**
+     * inputType value that asks for a phone number.
+     */
+    public static final int INPUT_TYPE_PHONE = 96966;
 
     private Context mContext;
     private EditText etContent;
@@ -47,6 +52,8 @@ public class EditTextActivity extends BaseActivity {
         }
         if (intent.getIntExtra("inputType", 0) == INPUT_TYPE_EMAIL) {
             etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        } else if (intent.getIntExtra("inputType", 0) == INPUT_TYPE_PHONE) {
+            etContent.setInputType(InputType.TYPE_CLASS_PHONE);
         }
         String content = intent.getStringExtra(IntentConstant.INPUT_CONTENT);
         if (!StringUtils.isEmpty(content)) {

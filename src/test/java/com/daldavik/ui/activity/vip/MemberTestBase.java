@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.daldavik.AppTestBase;
 import com.daldavik.common.event.VipTreeFragmentEvent;
 import com.daldavik.MyApplication;
+import com.daldavik.model.vip.Group;
 import com.daldavik.model.vip.VipInfo;
 
 import org.junit.After;
@@ -108,6 +109,24 @@ public abstract class MemberTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Clicks and runs the main looper, so that ButterKnife takes the next click. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Caches the groups of 1001 as the member tab leaves them (02039). */
+    public static void cacheGroups() {
+        List<Group> groups = new ArrayList<>();
+        for (String[] g : new String[][]{{"0", "我的会员"}, {"1", "老客户"}}) {
+            Group group = new Group();
+            group.setGroup_id(g[0]);
+            group.setGroup_name(g[1]);
+            groups.add(group);
+        }
+        MyApplication.preferences.setGroupList(groups);
     }
 
     /** The cached member with this accid, or null. */
