@@ -1,5 +1,6 @@
 package com.daldavik.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +21,7 @@ import com.daldavik.common.utils.StringUtils;
 import com.daldavik.model.common.PushMessageCount;
 import com.daldavik.common.utils.ActivityCollectorUtil;
 import com.daldavik.ui.activity.rong.ConversationListFragmentExtend;
+import com.daldavik.ui.dialog.MenuPopwindowAdd;
 import com.daldavik.ui.fragment.MineFragment;
 import com.daldavik.ui.fragment.ShoppingFragment;
 import com.daldavik.ui.fragment.VipTreeFragment;
@@ -170,5 +172,14 @@ public class MainFragmentActivity extends FragmentActivity {
         }
         ActivityCollectorUtil.removeActivity(this);
         super.onDestroy();
+    }
+
+    /**
+     * 扫一扫（MenuPopwindowAdd）的结果
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        MenuPopwindowAdd.onScanResult(this, requestCode, resultCode, data);
     }
 }

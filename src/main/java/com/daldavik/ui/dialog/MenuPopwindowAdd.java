@@ -6,8 +6,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.daldavik.R;
+import com.daldavik.common.config.IntentConstant;
 import com.daldavik.ui.activity.business.message.MessageListActivity;
+import com.daldavik.ui.activity.common.ImageActivity;
 import com.daldavik.ui.activity.common.ScanBarCodeActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 /**
  * 消息添加项
@@ -53,5 +56,15 @@ public class MenuPopwindowAdd {
             }
         });
         pw.showPopupWindow(mView);
+    }
+
+    /**
+     * 扫一扫的结果（请求码 111），由打开本菜单的页面在 onActivityResult 里转来：把读到的内容显示成二维码
+     */
+    public static void onScanResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (requestCode == 111 && resultCode == Activity.RESULT_OK && data != null) {
+            activity.startActivity(new Intent(activity, ImageActivity.class)
+                    .putExtra(IntentConstant.IMAGE_URL, data.getStringExtra(CodeUtils.RESULT_STRING)));
+        }
     }
 }

@@ -67,6 +67,9 @@ public class ScanBarCodeActivity extends FragmentActivity {
             case R.id.iv_header_left:
                 finish();
                 break;
+            case R.id.tv_header_title: //生成二维码
+                startActivity(new Intent(this, QrCodeActivity.class));
+                break;
         }
     }
 

@@ -164,5 +164,12 @@ public class ConversationActivity extends FragmentActivity {
         });
     }
 
-
+    /**
+     * 扫一扫（MenuPopwindowAdd）的结果
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        MenuPopwindowAdd.onScanResult(this, requestCode, resultCode, data);
+    }
 }
