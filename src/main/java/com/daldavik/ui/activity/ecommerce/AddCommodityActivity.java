@@ -608,12 +608,12 @@ public class AddCommodityActivity extends BaseActivity {
         params.addBodyParameter("score_money_give", String.valueOf(commodity.getScore_money_give()));
         params.addBodyParameter("count_limit", String.valueOf(commodity.getCount_limit()));
         params.addBodyParameter("paycity", commodity.getPaycity() == null ? "[]" : gson.toJson(commodity.getPaycity()));
-        params.addBodyParameter("sm_ka_check", commodity.getSm_ka_check());
-        params.addBodyParameter("sm_ka_id", commodity.getSm_ka_id());
-        params.addBodyParameter("sm_ka_path", commodity.getSm_ka_path());
-        params.addBodyParameter("sm_ka_day", commodity.getSm_ka_day());
-        params.addBodyParameter("sm_ka_count", commodity.getSm_ka_count());
-        params.addBodyParameter("sm_ka_context", commodity.getSm_ka_context());
+        params.addBodyParameter("sm_ka_check", orEmpty(commodity.getSm_ka_check()));
+        params.addBodyParameter("sm_ka_id", orEmpty(commodity.getSm_ka_id()));
+        params.addBodyParameter("sm_ka_path", orEmpty(commodity.getSm_ka_path()));
+        params.addBodyParameter("sm_ka_day", orEmpty(commodity.getSm_ka_day()));
+        params.addBodyParameter("sm_ka_count", orEmpty(commodity.getSm_ka_count()));
+        params.addBodyParameter("sm_ka_context", orEmpty(commodity.getSm_ka_context()));
         new MyHttpUtils3(mContext).sendJavaNoLoading(params, new MyHttpUtils3.HttpJavaCallBack() {
             @Override
             public void onHandleSuccess(String result) {
@@ -640,6 +640,13 @@ public class AddCommodityActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /**
+     * 卡项字段未选时为 null，请求参数不能为 null
+     */
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     private void initPhotoView() {
