@@ -78,7 +78,7 @@ public class AddCommodityActivityTest extends AppTestBase {
         JsonObject product = saved("5001");
         assertEquals("259", product.get("sm_money").getAsString());
         assertEquals("机油保养套餐", product.get("sm_name").getAsString());
-        assertEquals("https://api.example/files/sm5001.png", product.get("sm_img_url").getAsString());
+        assertEquals("https://oss.example/hy_app/shop/commodity/5001.png", product.get("sm_img_url").getAsString());
         assertEquals("320100", product.getAsJsonArray("paycity").get(0).getAsJsonObject().get("cityid").getAsString());
         assertEquals(2, product.get("count_limit").getAsInt());
         assertEquals("6001", product.get("shop_addr_id").getAsString());
