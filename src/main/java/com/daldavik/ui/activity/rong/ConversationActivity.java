@@ -164,6 +164,7 @@ public class ConversationActivity extends FragmentActivity {
         });
     }
 
+
     /**
      * 扫一扫（MenuPopwindowAdd）的结果
      */
