@@ -1,0 +1,122 @@
+package com.daldavik.ui.activity.server.apply;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.daldavik.AppTestBase;
+import com.daldavik.MyApplication;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the application's screens need around them: the cached lists, permissions, the pickers. */
+abstract class ApplyTestBase extends AppTestBase {
+
+    /**
+     * ButterKnife's click listeners take one click until the main looper runs; a click left
+     * pending by an earlier test (whose looper is gone) would block them.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** Taps the view and lets the main looper run, as between two taps. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** The lists the start-up caches (00005: regions, H5 pages, trade types, repair items). */
+    protected void cacheLists() throws Exception {
+        answered(MyApplication::initCache);
+    }
+
+    /** Runs the action, waits until the backend has answered what it asks and the app is quiet. */
+    protected void answered(Runnable action) throws Exception {
+        int before = backend.served();
+        action.run();
+        waitFor("the backend's answer", () -> backend.served() > before);
+        settle();
+    }
+
+    protected void grantAll() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Turns the open picker's wheels to these rows, one after the other, and confirms. */
+    protected static void pick(int... rows) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> views = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), views);
+        int wheel = 0;
+        for (View view : views) {
+            if (view instanceof NumberPicker && wheel < rows.length) {
+                NumberPicker picker = (NumberPicker) view;
+                int old = picker.getValue();
+                picker.setValue(rows[wheel++]);
+                NumberPicker.OnValueChangeListener listener = shadowOf(picker).getOnValueChangeListener();
+                if (listener != null) {
+                    listener.onValueChange(picker, old, picker.getValue());
+                }
+            }
+        }
+        for (View view : views) {
+            if (view instanceof TextView && "确定".contentEquals(((TextView) view).getText())) {
+                click(view);
+            }
+        }
+    }
+
+    /** Taps a row of the open action sheet (0 拍照, 1 相册). */
+    protected static void sheet(int position) {
+        List<View> views = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        for (View view : views) {
+            if (view instanceof ListView) {
+                ((ListView) view).performItemClick(null, position, position);
+            }
+        }
+    }
+
+    private static void collect(View view, List<View> into) {
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}
