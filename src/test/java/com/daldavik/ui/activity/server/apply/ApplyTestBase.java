@@ -3,7 +3,10 @@ package com.daldavik.ui.activity.server.apply;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,14 +15,19 @@ import android.widget.TextView;
 
 import com.daldavik.AppTestBase;
 import com.daldavik.MyApplication;
+import com.daldavik.ui.view.camrea.CaremaActivity;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the application's screens need around them: the cached lists, permissions, the pickers. */
@@ -74,6 +82,24 @@ abstract class ApplyTestBase extends AppTestBase {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Goes through CaremaActivity as started with this intent: the system camera it hands on to
+     * writes a picture to the file it names. Gives CaremaActivity's result.
+     */
+    protected Intent takePhoto(Intent toCamera) throws Exception {
+        CaremaActivity camera = launch(CaremaActivity.class, toCamera);
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // the shared file, under the provider's "files" root
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("files", output.getPathSegments().get(0));
+        File file = new File(app.getFilesDir(), output.getPath().substring("/files/".length()));
+        Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        return shadowOf(camera).getResultIntent();
     }
 
     /** Turns the open picker's wheels to these rows, one after the other, and confirms. */

@@ -1,5 +1,6 @@
 package com.daldavik.ui.activity.server.apply;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -12,6 +13,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +26,8 @@ public class FactoryInThirdActivityTest extends ApplyTestBase {
             R.id.license_addr, R.id.license_owner_name, R.id.license_money, R.id.license_end_time, R.id.license_scope};
 
     @Test
-    public void theLicenceFieldsAndTheStartDateGoToTheDraft() throws Exception {
+    public void theLicenceFieldsTheStartDateAndThePhotoGoToTheDraft() throws Exception {
+        grantAll();
         FactoryInThirdActivity third = launch(FactoryInThirdActivity.class);
         for (int id : FIELDS) {
             type(third, id, "v" + id);
@@ -32,6 +36,18 @@ public class FactoryInThirdActivityTest extends ApplyTestBase {
         pick(2015, 3, 1, 8, 30, 0);
         assertEquals("2015-03-01 08:30:00", text(third, R.id.license_begin_time));
 
+        click(third, R.id.rl_license_img);
+        sheet(0);
+        ShadowActivity.IntentForResult toCamera = shadowOf(third).getNextStartedActivityForResult();
+        assertEquals(29294, toCamera.intent.getIntExtra("cardType", 0));
+        Intent photo = takePhoto(toCamera.intent);
+        shadowOf(third).receiveResult(toCamera.intent, Activity.RESULT_OK, photo);
+        waitFor("the licence", () -> !MyApplication.preferences.getFactoryInApply().getLicense_img_url().isEmpty());
+        assertEquals("https://oss.example/hy_app/huayouchelian/inst_card/business_licence_card/"
+                + new File(photo.getStringExtra("path")).getName(), MyApplication.preferences.getFactoryInApply().getLicense_img_url());
+        assertEquals("3", backend.list("uploads").get(0).getAsJsonObject().get("file_type").getAsString());
+
+        // what the stand-in cannot read from the picture leaves the typed fields
         FactoryInApply draft = MyApplication.preferences.getFactoryInApply();
         assertEquals("2015-03-01 08:30:00", draft.getLicense_begin_time());
         String[] stored = {draft.getLicense_name(), draft.getLicense_credit_code(), draft.getLicense_type(),
