@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.daldavik.AppTestBase;
 import com.daldavik.MyApplication;
 import com.daldavik.R;
+import com.daldavik.common.utils.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,6 +39,8 @@ public class MineInfoEditActivityTest extends AppTestBase {
     @Test
     public void anAvatarFromTheCameraIsCroppedUploadedAndShown() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the photo folder is fixed when StringUtils is first loaded, maybe by an earlier test
+        ShadowEnvironment.setExternalStorageDirectory(StringUtils.PHOTO_DIR.getParentFile().getParentFile().toPath());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         MineInfoEditActivity edit = open();
