@@ -27,6 +27,7 @@ class UserCodes {
             sms.addProperty("mod_id", Backend.str(request, "mod_id"));
             sms.addProperty("sms_code", String.format("%04d", random.nextInt(10000)));
             sms.addProperty("used", false);
+            sms.addProperty("sent_at", System.currentTimeMillis());
             backend.list("sms").add(sms);
             backend.log("SMS to " + phone + ": code " + Backend.str(sms, "sms_code"));
             JsonObject reply = new JsonObject();
@@ -34,7 +35,7 @@ class UserCodes {
             return Backend.ok(reply);
         });
 
-        // 00006: checks an SMS code (and uses it up).
+        // 00006: checks an SMS code (the step after it sends the same code again).
         backend.code("00006", request -> {
             String error = checkSms(backend, request);
             return error == null ? Backend.ok() : Backend.fail(error);
@@ -100,8 +101,8 @@ class UserCodes {
     }
 
     /**
-     * Checks an SMS code the phone was sent (00001): the code must match and not have been used.
-     * Null when it is right, else the message.
+     * Checks an SMS code the phone was sent (00001): the code must match, be at most 10 minutes
+     * old and not used up by the change it was sent for. Null when it is right, else the message.
      */
     static String checkSms(Backend backend, JsonObject request) {
         JsonObject sms = backend.find("sms", "sms_id", Backend.str(request, "sms_id"));
@@ -109,10 +110,9 @@ class UserCodes {
                 || !Backend.str(sms, "sms_code").equals(Backend.str(request, "sms_code"))) {
             return "验证码错误";
         }
-        if (sms.get("used").getAsBoolean()) {
+        if (sms.get("used").getAsBoolean() || System.currentTimeMillis() - sms.get("sent_at").getAsLong() > 10 * 60 * 1000) {
             return "验证码已失效，请重新获取";
         }
-        sms.addProperty("used", true);
         return null;
     }
 

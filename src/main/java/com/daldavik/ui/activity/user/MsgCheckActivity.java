@@ -27,8 +27,8 @@ import org.xutils.http.RequestParams;
 
 /**
  * 短信验证页面。The "type" extra (SettingActivity.TYPE_*) picks the change flow once the code is
- * typed: the pay or login password screens get type, sms_id and sms_code; a phone change sends the
- * new number with the code (02012, update_type "3").
+ * checked (00006): the pay or login password screens get type, sms_id and sms_code; a phone change
+ * sends the new number with the code (02012, update_type "3").
  */
 public class MsgCheckActivity extends BaseActivity implements View.OnClickListener {
 
@@ -172,6 +172,42 @@ public class MsgCheckActivity extends BaseActivity implements View.OnClickListen
             toastUtil.Toast("请输入正确的验证码", mContext);
             return;
         }
+        checkCode(smsCode);
+    }
+
+    /**
+     * Checks the code against the phone (00006); on "0000" the change flow of the type goes on.
+     */
+    private void checkCode(final String smsCode) {
+        RequestParams requestParams = new RequestParams("https://api.example/msg");
+        requestParams.addBodyParameter("code", "00006");
+        requestParams.addBodyParameter("user_phone", etPhoneNumber.getText().toString());
+        requestParams.addBodyParameter("sms_id", smsId);
+        requestParams.addBodyParameter("sms_code", smsCode);
+        myHttpUtils3.sendJava(requestParams, new MyHttpUtils3.HttpJavaCallBack() {
+            @Override
+            public void onHandleSuccess(String result) {
+                ResponseListBaseBean bean = gson.fromJson(result, new TypeToken<ResponseListBaseBean>() {
+                }.getType());
+                if (bean.getMsg_code().equals("0000")) {
+                    next(smsCode);
+                } else {
+                    toastUtil.Toast(bean.getMsg(), mContext);
+                }
+            }
+
+            @Override
+            public void onHandleFailure(String result) {
+                toastUtil.Toast(result, mContext);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    private void next(String smsCode) {
         switch (type) {
             case SettingActivity.TYPE_MODIFY_PAY_PWD:
                 startActivity(new Intent(mContext, ModifyPayPwdActivity.class).putExtra("type", type)
