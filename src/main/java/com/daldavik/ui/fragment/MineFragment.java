@@ -32,6 +32,7 @@ import com.daldavik.model.base.ResponseListBaseBean;
 import com.daldavik.model.user.User;
 import com.daldavik.model.user.UserInfo;
 import com.daldavik.ui.activity.user.MineInfoEditActivity;
+import com.daldavik.ui.activity.user.MyDetailActivity;
 import com.daldavik.ui.activity.user.MyHeaderImageActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -205,11 +206,14 @@ public class MineFragment extends BaseFragment {
 
     /**
      * Both the company name and the user name open the info editor; the header image opens the
-     * logo screen.
+     * logo screen; the rest of the header opens my details.
      */
-    @OnClick({R.id.company_name, R.id.image_header, R.id.name})
+    @OnClick({R.id.company_name, R.id.image_header, R.id.name, R.id.top_rl})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.top_rl:
+                startActivity(new Intent(mContext, MyDetailActivity.class));
+                break;
             case R.id.company_name:
             case R.id.name:
                 startActivity(new Intent(mContext, MineInfoEditActivity.class));

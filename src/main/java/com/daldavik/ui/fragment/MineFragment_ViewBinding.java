@@ -15,7 +15,7 @@ import com.daldavik.R;
 
 /**
  * Binds MineFragment's header views inside the fragment's inflated view and wires the name,
- * company name and header image clicks to onViewClicked. unbind() reverses this and may run only
+ * company name, header image and header clicks to onViewClicked. unbind() reverses this and may run only
  * once.
  */
 public class MineFragment_ViewBinding implements Unbinder {
@@ -26,6 +26,8 @@ public class MineFragment_ViewBinding implements Unbinder {
   private View nameView;
 
   private View companyNameView;
+
+  private View topRlView;
 
   @UiThread
   public MineFragment_ViewBinding(final MineFragment target, View source) {
@@ -60,7 +62,15 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.topRl = Utils.findRequiredViewAsType(source, R.id.top_rl, "field 'topRl'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.top_rl, "field 'topRl' and method 'onViewClicked'");
+    target.topRl = Utils.castView(view, R.id.top_rl, "field 'topRl'", RelativeLayout.class);
+    topRlView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -82,5 +92,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     nameView = null;
     companyNameView.setOnClickListener(null);
     companyNameView = null;
+    topRlView.setOnClickListener(null);
+    topRlView = null;
   }
 }

@@ -2,26 +2,33 @@ package com.daldavik.ui.activity.user;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.ListView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.daldavik.AppTestBase;
 import com.daldavik.MyApplication;
 import com.daldavik.R;
+import com.daldavik.common.utils.StringUtils;
+import com.daldavik.ui.activity.common.EditTextActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
+import backend.Backend;
+
+import static com.daldavik.ui.activity.user.LoginMsgActivityTest.click;
+import static com.daldavik.ui.activity.user.LoginMsgActivityTest.sheet;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,16 +42,61 @@ public class MineInfoEditActivityTest extends AppTestBase {
         return edit;
     }
 
+    /** The row opens the editor with these extras; what is saved there comes back and is sent. */
+    private Intent edited(MineInfoEditActivity edit, int row, String text) {
+        click(edit.findViewById(row));
+        ShadowActivity.IntentForResult editor = shadowOf(edit).getNextStartedActivityForResult();
+        EditTextActivity screen = launch(EditTextActivity.class, editor.intent);
+        assertEquals(editor.intent.getStringExtra("title"), ((TextView) screen.findViewById(R.id.tv_header_title)).getText().toString());
+        EditText field = screen.findViewById(R.id.et_content);
+        assertEquals(editor.intent.getStringExtra("input_content"), field.getText().toString());
+        field.setText(text);
+        screen.findViewById(R.id.iv_header_right).performClick();
+        if (screen.isFinishing()) {
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+            shadowOf(edit).receiveResult(editor.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        }
+        return editor.intent;
+    }
+
+    private static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void nameEmailAndSexAreSavedAndReloaded() throws Exception {
+        MineInfoEditActivity edit = open();
+        assertEquals("王老板", shown(edit, R.id.name));
+        assertEquals("boss@example.com", shown(edit, R.id.phone_number));
+
+        Intent name = edited(edit, R.id.name_layout, "  ");
+        assertEquals("编辑名称", name.getStringExtra("title"));
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        edited(edit, R.id.name_layout, "王总");
+        waitFor("the new name", () -> shown(edit, R.id.name).equals("王总"));
+
+        Intent email = edited(edit, R.id.rl_email, "wang@example.com");
+        assertEquals(EditTextActivity.INPUT_TYPE_EMAIL, email.getIntExtra("inputType", 0));
+        waitFor("the new email", () -> shown(edit, R.id.phone_number).equals("wang@example.com"));
+
+        click(edit.findViewById(R.id.sex_layout));
+        sheet(ShadowDialog.getLatestDialog()).performItemClick(null, 1, 1);
+        waitFor("the new sex", () -> shown(edit, R.id.sex).equals("女"));
+        assertEquals("2", Backend.str(backend.find("people", "user_phone", "13800000001"), "user_sex"));
+        assertEquals("王总", Backend.str(backend.find("people", "user_phone", "13800000001"), "user_name"));
+    }
+
     @Test
     public void anAvatarFromTheCameraIsCroppedUploadedAndShown() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // as on a device, the photo folder (fixed when the app first ran) is in the external storage
+        ShadowEnvironment.setExternalStorageDirectory(StringUtils.PHOTO_DIR.getParentFile().getParentFile().toPath());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         MineInfoEditActivity edit = open();
 
-        edit.findViewById(R.id.header_layout).performClick();
-        ListView sheet = findList(ShadowDialog.getLatestDialog());
-        sheet.performItemClick(null, 0, 0);
+        click(edit.findViewById(R.id.header_layout));
+        sheet(ShadowDialog.getLatestDialog()).performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(0, camera.requestCode);
@@ -63,26 +115,6 @@ public class MineInfoEditActivityTest extends AppTestBase {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(picture, readAll(in));
         }
-    }
-
-    private static ListView findList(Dialog dialog) {
-        return find(dialog.getWindow().getDecorView());
-    }
-
-    private static ListView find(android.view.View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView list = find(group.getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
