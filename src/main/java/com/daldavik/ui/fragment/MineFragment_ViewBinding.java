@@ -15,8 +15,8 @@ import com.daldavik.R;
 
 /**
  * Binds MineFragment's header views inside the fragment's inflated view and wires the name,
- * company name, header image and header clicks to onViewClicked. unbind() reverses this and may run only
- * once.
+ * company name, header image and header clicks to onViewClicked. unbind() reverses this and may
+ * run only once.
  */
 public class MineFragment_ViewBinding implements Unbinder {
   private MineFragment target;
