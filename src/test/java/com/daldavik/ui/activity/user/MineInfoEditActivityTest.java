@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.daldavik.AppTestBase;
 import com.daldavik.MyApplication;
 import com.daldavik.R;
-import com.daldavik.common.utils.StringUtils;
 import com.daldavik.ui.activity.common.EditTextActivity;
 
 import org.junit.Test;
@@ -89,8 +88,6 @@ public class MineInfoEditActivityTest extends AppTestBase {
     @Test
     public void anAvatarFromTheCameraIsCroppedUploadedAndShown() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // as on a device, the photo folder (fixed when the app first ran) is in the external storage
-        ShadowEnvironment.setExternalStorageDirectory(StringUtils.PHOTO_DIR.getParentFile().getParentFile().toPath());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         MineInfoEditActivity edit = open();
