@@ -1,0 +1,143 @@
+package com.daldavik.ui.activity.business.message;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldavik.AppTestBase;
+import com.daldavik.MyApplication;
+import com.daldavik.R;
+import com.daldavik.common.service.PDFListService;
+import com.daldavik.common.utils.StringFileUtils;
+import com.daldavik.ui.activity.common.FilePDFListActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.daldavik.ui.activity.common.FilePDFListActivityTest.runStartedService;
+import static com.daldavik.ui.activity.common.FilePDFListActivityTest.storageFile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessageInstSendActivityTest extends AppTestBase {
+
+    private ServiceController<PDFListService> service;
+
+    @After
+    public void stopService() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    private MessageInstSendActivity open(String... permissions) {
+        signIn("token-boss-1001");
+        shadowOf(app).grantPermissions(permissions);
+        return launch(MessageInstSendActivity.class);
+    }
+
+    private MessageInstSendActivity openAllowed() {
+        return open(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    private static void write(MessageInstSendActivity activity, String title, String content) {
+        ((EditText) activity.findViewById(R.id.title)).setText(title);
+        ((EditText) activity.findViewById(R.id.content)).setText(content);
+    }
+
+    /** A tap, then the main looper run (ButterKnife's bound views take the next tap only after it). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sendsANoticeThatTheShopsListThenShows() throws Exception {
+        MessageInstSendActivity activity = openAllowed();
+        write(activity, "洗车", "周末洗车半价。");
+        assertEquals("2/100", text(activity.getWindow().getDecorView(), R.id.title_label));
+        assertEquals("7/2000", text(activity.getWindow().getDecorView(), R.id.content_label));
+        click(activity.findViewById(R.id.commit));
+        settle();
+
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        JsonObject sent = backend.find("notices", "notify_title", "洗车");
+        assertEquals("周末洗车半价。", sent.get("notify_detail").getAsString());
+        assertEquals("1", sent.get("notify_state").getAsString());
+        assertEquals(0, sent.getAsJsonArray("notify_img").size());
+    }
+
+    @Test
+    public void nothingIsSentWithoutTitleContentOrPermissionsNorTwiceWithinTwoSeconds() throws Exception {
+        MessageInstSendActivity activity = open(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View commit = activity.findViewById(R.id.commit);
+        click(commit);
+        assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+
+        write(activity, "洗车", "");
+        click(commit);
+        assertEquals(1, ShadowToast.shownToastCount());
+        Thread.sleep(2000);
+        click(commit);
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+
+        write(activity, "洗车", "周末洗车半价。");
+        Thread.sleep(2000);
+        click(commit);
+        settle();
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertFalse(activity.isFinishing());
+        assertTrue(backend.log.isEmpty());
+    }
+
+    @Test
+    public void pickedPdfsAreListedUpToThreeAndCanBeRemoved() throws Exception {
+        MessageInstSendActivity activity = openAllowed();
+        click(activity.findViewById(R.id.add_file));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("PDF信息暂未初始化完成，您可能需要等待几十秒", text(dialog.getWindow().getDecorView(), R.id.dl_title));
+        dialog.findViewById(R.id.right_button).performClick();
+        assertEquals(FilePDFListActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        for (int i = 1; i <= 3; i++) {
+            storageFile("Download/报价单" + i + ".pdf", 1000000000000L * i);
+        }
+        MyApplication.initCache();
+        service = runStartedService(shadowOf(app).getNextStartedService());
+        waitFor("the scan", () -> new StringFileUtils().readFile("pdf_list").contains("报价单3"));
+        ListView picked = (ListView) activity.findViewById(R.id.lv_pdf_list);
+        for (int i = 0; i < 3; i++) {
+            click(activity.findViewById(R.id.add_file));
+            Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+            FilePDFListActivity list = launch(FilePDFListActivity.class, started);
+            ListView files = (ListView) list.findViewById(R.id.file_list);
+            files.getAdapter().getView(i, null, files).findViewById(R.id.rl_item).performClick();
+            assertTrue(list.isFinishing());
+            assertEquals(i + 1, picked.getAdapter().getCount());
+        }
+        assertEquals("报价单3.pdf", text(picked.getAdapter().getView(0, null, picked), R.id.file_name));
+        assertEquals(View.GONE, activity.findViewById(R.id.add_file).getVisibility());
+
+        picked.getAdapter().getView(0, null, picked).findViewById(R.id.btnDelete).performClick();
+        assertEquals(2, picked.getAdapter().getCount());
+        assertEquals("报价单2.pdf", text(picked.getAdapter().getView(0, null, picked), R.id.file_name));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_file).getVisibility());
+    }
+}
