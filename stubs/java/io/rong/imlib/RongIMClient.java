@@ -2,6 +2,8 @@ package io.rong.imlib;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,14 +24,15 @@ import java.util.Map;
  * Stand-in for RongCloud IMLib's RongIMClient. The chat service (a sign-in and messaging service)
  * cannot be had, so this keeps the chats on the device: the messages the signed-in user sends, by
  * conversation, and the conversations' titles, saved in SharedPreferences. Sending stores the
- * message as sent while a user is signed in, and as failed otherwise; nothing is delivered to
- * another device and nothing arrives from one.
+ * message as sent while a user is signed in and the device is online, and as failed otherwise
+ * (sent again, it keeps its place); nothing is delivered to another device and nothing arrives
+ * from one.
  */
 public class RongIMClient {
 
     public enum ErrorCode {
         /**
-         * No user is signed in to the chat store.
+         * No user is signed in to the chat store, or the device is offline.
          */
         NOT_CONNECTED
     }
@@ -48,6 +51,7 @@ public class RongIMClient {
     private final List<Runnable> listeners = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
     private final Map<String, String> titles = new HashMap<>();
+    private Context appContext;
     private SharedPreferences prefs;
     private String currentUserId;
     private String currentUserName;
@@ -62,13 +66,15 @@ public class RongIMClient {
     }
 
     /**
-     * Opens the saved store once; each entry point with a Context calls it.
+     * Opens the saved store of the application once; each entry point with a Context calls it.
      */
     public synchronized void init(Context context) {
-        if (prefs != null) {
+        if (appContext == context.getApplicationContext()) {
             return;
         }
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        messages.clear();
+        appContext = context.getApplicationContext();
+        prefs = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         List<Message> saved = gson.fromJson(prefs.getString("messages", "[]"), new TypeToken<List<Message>>() {
         }.getType());
         Map<String, String> savedTitles = gson.fromJson(prefs.getString("titles", "{}"), new TypeToken<Map<String, String>>() {
@@ -155,7 +161,7 @@ public class RongIMClient {
                 message.setMessageId(nextId());
                 messages.add(message);
             }
-            sent = currentUserId != null;
+            sent = currentUserId != null && online();
             message.setSenderUserId(currentUserId);
             message.setSenderName(attachUserInfo ? currentUserName : null);
             message.setSentTime(System.currentTimeMillis());
@@ -196,6 +202,13 @@ public class RongIMClient {
         for (final Runnable listener : copy) {
             mainHandler.post(listener);
         }
+    }
+
+    private boolean online() {
+        ConnectivityManager manager = appContext == null ? null
+                : (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return appContext == null || network != null && network.isConnected();
     }
 
     private int nextId() {

@@ -82,7 +82,7 @@ public class ConversationFragment extends Fragment {
                     @Override
                     public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
                         if (getActivity() != null) {
-                            Toast.makeText(getActivity(), "发送失败，请重新登录后点击感叹号重发", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "发送失败，点击感叹号重发", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
