@@ -56,7 +56,7 @@ public class ConversationActivityTest extends AppTestBase {
     }
 
     /** The view under root that shows this text. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
@@ -71,7 +71,7 @@ public class ConversationActivityTest extends AppTestBase {
         return null;
     }
 
-    static <T extends View> T first(View root, Class<T> type) {
+    public static <T extends View> T first(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }

@@ -1,11 +1,21 @@
 package com.daldavik.ui.activity.business.message;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,13 +25,18 @@ import com.daldavik.R;
 import com.daldavik.common.service.PDFListService;
 import com.daldavik.common.utils.StringFileUtils;
 import com.daldavik.ui.activity.common.FilePDFListActivity;
+import com.daldavik.ui.activity.rong.ConversationActivityTest;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static com.daldavik.ui.activity.common.FilePDFListActivityTest.runStartedService;
 import static com.daldavik.ui.activity.common.FilePDFListActivityTest.storageFile;
@@ -139,5 +154,62 @@ public class MessageInstSendActivityTest extends AppTestBase {
         assertEquals(2, picked.getAdapter().getCount());
         assertEquals("报价单2.pdf", text(picked.getAdapter().getView(0, null, picked), R.id.file_name));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_file).getVisibility());
+    }
+
+    /** The device's media store, listing the pictures of the storage's DCIM folder. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (File file : new File(Environment.getExternalStorageDirectory(), "DCIM").listFiles()) {
+                cursor.addRow(new Object[]{file.getPath(), "image/jpeg"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pickedPicturesAndAPdfAreUploadedThenSent() throws Exception {
+        storageFile("DCIM/a.jpg", 1000000000000L);
+        storageFile("DCIM/b.jpg", 1000000000000L);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        MessageInstSendActivity activity = openAllowed();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        click(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fiv));
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        final PictureSelectorActivity picker = launch(PictureSelectorActivity.class, gallery);
+        final GridView pictures = ConversationActivityTest.first(picker.getWindow().getDecorView(), GridView.class);
+        waitFor("the gallery", () -> pictures.getAdapter().getCount() == 2);
+        pictures.performItemClick(null, 1, 1);
+        pictures.performItemClick(null, 0, 0);
+        ConversationActivityTest.find(picker.getWindow().getDecorView(), "完成(2/4)").performClick();
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(3, grid.getAdapter().getItemCount());
     }
 }
