@@ -13,8 +13,7 @@ import java.util.List;
  * Notices and the staff chat history: 02035 sends a notice of the signed-in account's institution
  * (kept in "notices", notify_state "1"); 02036 lists the institution's notices of a notify_state,
  * newest first, ten a page after the inst_notify_id given; 02024 pages a staff member's chat with
- * one person ("worker_messages"), newest first, ten a page. 02032 (a member's record, by accid)
- * is answered here only as far as the chat screen needs it.
+ * one person ("worker_messages"), newest first, ten a page.
  */
 class MessageCodes {
 
@@ -98,20 +97,6 @@ class MessageCodes {
             JsonObject person = worker == null ? null : backend.find("people", "user_phone", Backend.str(worker, "user_phone"));
             reply.addProperty("user_name", person == null ? "" : Backend.str(person, "user_name"));
             return reply;
-        });
-
-        // 02032, as far as the chat screen needs it: the member of the account's institution with
-        // this accid. (The members' area answers it in full.)
-        backend.code("02032", request -> {
-            JsonObject account = backend.userByToken(Backend.str(request, "token"));
-            for (JsonElement e : backend.list("members")) {
-                JsonObject member = e.getAsJsonObject();
-                if (Backend.str(member, "accid").equals(Backend.str(request, "accid"))
-                        && Backend.str(member, "inst_id").equals(Backend.str(account, "inst_id"))) {
-                    return Backend.ok(member.deepCopy());
-                }
-            }
-            return Backend.fail("没有这个会员");
         });
     }
 

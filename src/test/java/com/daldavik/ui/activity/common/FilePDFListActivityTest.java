@@ -14,6 +14,7 @@ import com.daldavik.common.utils.StringFileUtils;
 import com.daldavik.ui.dialog.LoadingDialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,13 +39,30 @@ public class FilePDFListActivityTest extends AppTestBase {
         return Robolectric.buildService(PDFListService.class, started).create().startCommand(0, 1);
     }
 
-    /** A file of this name in the storage, modified at this time. */
+    /** A file of this name (and content) in the storage, modified at this time. */
     public static File storageFile(String path, long modified) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
-        file.createNewFile();
+        Files.write(file.toPath(), path.getBytes("UTF-8"));
         file.setLastModified(modified);
         return file;
+    }
+
+    /** The tests share the storage: each starts with no PDF in it. */
+    @Before
+    public void noPdfs() {
+        deletePdfs(Environment.getExternalStorageDirectory());
+    }
+
+    public static void deletePdfs(File dir) {
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory()) {
+                deletePdfs(file);
+            } else if (file.getName().endsWith(".pdf")) {
+                file.delete();
+            }
+        }
     }
 
     @After

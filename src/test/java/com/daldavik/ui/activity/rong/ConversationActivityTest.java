@@ -15,7 +15,6 @@ import com.daldavik.AppTestBase;
 import com.daldavik.MyApplication;
 import com.daldavik.R;
 import com.daldavik.ui.activity.business.message.MessageListActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -29,26 +28,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ConversationActivityTest extends AppTestBase {
 
-    static final String MEMBER = "u13900000009";
+    /** 张三 (张哥) of shop 1001. */
+    static final String MEMBER = "u13900000001";
 
-    /** A member of shop 1001 (the members' data), then the boss signed in, to the chat too, as a sign-in leaves it. */
-    void signInWithMember() {
-        JsonObject member = new JsonObject();
-        member.addProperty("inst_id", "1001");
-        member.addProperty("inst_ass_id", "9001");
-        member.addProperty("of_user_id", "9");
-        member.addProperty("accid", MEMBER);
-        member.addProperty("user_name", "赵车主");
-        member.addProperty("name_nick", "老赵");
-        member.addProperty("user_phone", "13900000009");
-        backend.list("members").add(member);
+    /** The boss of shop 1001 signed in, to the chat too, as a sign-in leaves it. */
+    void signInToChat() {
         signIn("token-boss-1001");
         RongIM.getInstance().setCurrentUserInfo(new UserInfo("u13800000001", "王老板", null));
     }
 
     /** The chat screen, opened by its link as RongIM.startPrivateChat sends it. */
     ConversationActivity openChat() {
-        RongIM.getInstance().startPrivateChat(app, MEMBER, "老赵");
+        RongIM.getInstance().startPrivateChat(app, MEMBER, "张哥");
         Intent link = nextStarted();
         ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
         assertEquals(ConversationActivity.class.getName(), target.activityInfo.name);
@@ -105,17 +96,17 @@ public class ConversationActivityTest extends AppTestBase {
 
     @Test
     public void theChatShowsTheMemberAndKeepsWhatIsSent() throws Exception {
-        signInWithMember();
-        backend.find("members", "accid", MEMBER).addProperty("name_nick", "赵师傅");
+        signInToChat();
+        backend.find("members", "accid", MEMBER).addProperty("name_nick", "张师傅");
         ConversationActivity chat = openChat();
         settle();
-        assertEquals("赵师傅", ((TextView) chat.findViewById(R.id.tv_header_title)).getText().toString());
-        assertEquals("赵师傅", MyApplication.preferences.getVipList().get(0).getName_nick());
+        assertEquals("张师傅", ((TextView) chat.findViewById(R.id.tv_header_title)).getText().toString());
+        assertEquals("张师傅", MyApplication.preferences.getVipList().get(0).getName_nick());
 
         chat.findViewById(R.id.product_share_btn).performClick();
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13900000009", dial.getDataString());
+        assertEquals("tel:13900000001", dial.getDataString());
 
         send(chat, "明天来保养");
         assertEquals(1, rows(chat));
@@ -135,7 +126,7 @@ public class ConversationActivityTest extends AppTestBase {
 
     @Test
     public void aMessageThatFailedOfflineIsSentAgainFromItsMark() throws Exception {
-        signInWithMember();
+        signInToChat();
         ConversationActivity chat = openChat();
         settle();
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -40,7 +40,7 @@ public class ConversationListFragmentExtendTest extends AppTestBase {
     public void theMessageTabListsTheChatsAndOpensOne() throws Exception {
         signInToChat();
         RongIMClient.getInstance().init(app);
-        RongIMClient.getInstance().setConversationTitle(MEMBER, "老赵");
+        RongIMClient.getInstance().setConversationTitle(MEMBER, "张哥");
         RongIM.getInstance().sendMessage(Message.obtain(MEMBER, "车已修好"), null, null, null);
         MainFragmentActivity main = launch(MainFragmentActivity.class);
         settle();
@@ -51,7 +51,7 @@ public class ConversationListFragmentExtendTest extends AppTestBase {
         ListView list = (ListView) tab.findViewById(R.id.rc_list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertNotNull(find(row, "老赵"));
+        assertNotNull(find(row, "张哥"));
         assertNotNull(find(row, "车已修好"));
 
         list.performItemClick(row, 0, 0);

@@ -31,7 +31,7 @@ public class WorkerMessageActivityTest extends AppTestBase {
         signIn("token-boss-1001");
         Intent intent = new Intent(app, WorkerMessageActivity.class)
                 .putExtra("form_user_id", "worker2")
-                .putExtra("target_id", "u13900000009")
+                .putExtra("target_id", "u13900000001")
                 .putExtra("begin_time", "2024-05-01")
                 .putExtra("end_time", "2024-05-31");
         return launch(WorkerMessageActivity.class, intent);

@@ -26,10 +26,12 @@ import com.daldavik.common.service.PDFListService;
 import com.daldavik.common.utils.StringFileUtils;
 import com.daldavik.ui.activity.common.FilePDFListActivity;
 import com.daldavik.ui.activity.rong.ConversationActivityTest;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import static com.daldavik.ui.activity.common.FilePDFListActivityTest.deletePdfs;
 import static com.daldavik.ui.activity.common.FilePDFListActivityTest.runStartedService;
 import static com.daldavik.ui.activity.common.FilePDFListActivityTest.storageFile;
 import static org.junit.Assert.assertEquals;
@@ -48,6 +51,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageInstSendActivityTest extends AppTestBase {
 
     private ServiceController<PDFListService> service;
+
+    @Before
+    public void noPdfs() {
+        deletePdfs(Environment.getExternalStorageDirectory());
+    }
 
     @After
     public void stopService() {
@@ -156,12 +164,12 @@ public class MessageInstSendActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_file).getVisibility());
     }
 
-    /** The device's media store, listing the pictures of the storage's DCIM folder. */
+    /** The device's media store, listing the pictures of the storage's folder DCIM/notice. */
     public static class MediaStoreProvider extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
-            for (File file : new File(Environment.getExternalStorageDirectory(), "DCIM").listFiles()) {
+            for (File file : new File(Environment.getExternalStorageDirectory(), "DCIM/notice").listFiles()) {
                 cursor.addRow(new Object[]{file.getPath(), "image/jpeg"});
             }
             return cursor;
@@ -195,8 +203,8 @@ public class MessageInstSendActivityTest extends AppTestBase {
 
     @Test
     public void pickedPicturesAndAPdfAreUploadedThenSent() throws Exception {
-        storageFile("DCIM/a.jpg", 1000000000000L);
-        storageFile("DCIM/b.jpg", 1000000000000L);
+        storageFile("DCIM/notice/a.jpg", 1000000000000L);
+        storageFile("DCIM/notice/b.jpg", 1000000000000L);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         MessageInstSendActivity activity = openAllowed();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
@@ -211,5 +219,30 @@ public class MessageInstSendActivityTest extends AppTestBase {
         ConversationActivityTest.find(picker.getWindow().getDecorView(), "完成(2/4)").performClick();
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(3, grid.getAdapter().getItemCount());
+
+        storageFile("Download/报价单.pdf", 1000000000000L);
+        MyApplication.initCache();
+        service = runStartedService(shadowOf(app).getNextStartedService());
+        waitFor("the scan", () -> new StringFileUtils().readFile("pdf_list").contains("报价单"));
+        click(activity.findViewById(R.id.add_file));
+        FilePDFListActivity list = launch(FilePDFListActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent);
+        ListView files = (ListView) list.findViewById(R.id.file_list);
+        files.getAdapter().getView(0, null, files).findViewById(R.id.rl_item).performClick();
+
+        write(activity, "新到轮胎", "详见图片和报价单。");
+        click(activity.findViewById(R.id.commit));
+        settle();
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertEquals(1, backend.list("notices").size() - 3);
+        JsonObject sent = backend.find("notices", "notify_title", "新到轮胎");
+        assertEquals(2, sent.getAsJsonArray("notify_img").size());
+        assertEquals(1, sent.getAsJsonArray("notify_pdf").size());
+        for (String kind : new String[]{"notify_img", "notify_pdf"}) {
+            for (JsonElement file : sent.getAsJsonArray(kind)) {
+                String url = file.getAsJsonObject().get("url").getAsString();
+                assertTrue(url, backend.find("objects", "path", Uri.parse(url).getPath()) != null);
+            }
+        }
     }
 }
