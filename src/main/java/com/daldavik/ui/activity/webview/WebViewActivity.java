@@ -528,12 +528,14 @@ public class WebViewActivity extends BaseActivity {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             connectionError = true;
+            netUnuseableLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             connectionError = false;
+            netUnuseableLayout.setVisibility(View.GONE);
         }
 
         @TargetApi(Build.VERSION_CODES.M)

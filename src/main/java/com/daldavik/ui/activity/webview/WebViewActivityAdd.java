@@ -336,6 +336,7 @@ public class WebViewActivityAdd extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             connectionError = false;
+            netUnuseableLayout.setVisibility(View.GONE);
 
         }
 
@@ -343,6 +344,7 @@ public class WebViewActivityAdd extends BaseActivity {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             connectionError = true;
+            netUnuseableLayout.setVisibility(View.VISIBLE);
         }
 
         @TargetApi(Build.VERSION_CODES.M)

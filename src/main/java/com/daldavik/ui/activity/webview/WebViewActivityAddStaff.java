@@ -303,6 +303,7 @@ public class WebViewActivityAddStaff extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             connectionError=false;
+            netUnuseableLayout.setVisibility(View.GONE);
 
         }
 
@@ -310,6 +311,7 @@ public class WebViewActivityAddStaff extends BaseActivity {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             connectionError=true;
+            netUnuseableLayout.setVisibility(View.VISIBLE);
         }
 
         @TargetApi(Build.VERSION_CODES.M)

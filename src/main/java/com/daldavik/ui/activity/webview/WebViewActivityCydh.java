@@ -570,6 +570,7 @@ public class WebViewActivityCydh extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             connectionError = false;// 连接无误
+            netUnuseableLayout.setVisibility(View.GONE);
         }
 
         @Override
@@ -577,6 +578,7 @@ public class WebViewActivityCydh extends BaseActivity {
                                     String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             connectionError = true;// 连接有误
+            netUnuseableLayout.setVisibility(View.VISIBLE);
         }
 
         @TargetApi(Build.VERSION_CODES.M)

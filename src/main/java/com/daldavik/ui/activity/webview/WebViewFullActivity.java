@@ -292,12 +292,14 @@ public class WebViewFullActivity extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             connectionError = false;
+            netUnuseableLayout.setVisibility(View.GONE);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             connectionError = true;
+            netUnuseableLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
