@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 
 import com.daldavik.AppTestBase;
 import com.daldavik.MyApplication;
@@ -89,6 +90,21 @@ public abstract class WebScreenCase extends AppTestBase {
     protected void click(int id) {
         screen.findViewById(id).performClick();
         idle();
+    }
+
+    /** Taps the item at this position of the header's "+" menu. */
+    protected void menu(int position) {
+        click(R.id.iv_header_right);
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_menu);
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        idle();
+    }
+
+    /** The next screen started is a web screen of this type showing this H5 page. */
+    protected void assertOpened(Class<? extends Activity> type, int page) {
+        Intent next = nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        assertEquals(pageUrl(page), next.getStringExtra("url"));
     }
 
     /** The page at this address has loaded. */
