@@ -75,6 +75,7 @@ public class Backend {
         if (instance == null) {
             instance = new Backend();
             instance.listen();
+            instance.reset();
             instance.warmUp();
         }
         instance.reset();

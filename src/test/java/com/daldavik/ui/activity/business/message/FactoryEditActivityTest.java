@@ -43,7 +43,7 @@ public class FactoryEditActivityTest extends AppTestBase {
         assertEquals("大鹿汽修 新店", text(again, R.id.title));
         assertEquals("新店开业，保养八折。", text(again, R.id.content));
         // its picture, already online, is kept as it is
-        assertTrue(backend.state.get("introductions").toString().contains("{\"url\":\"https://api.example/files/intro1001.png\"}"));
+        assertTrue(backend.state.get("introductions").toString().contains("{\"url\":\"https://oss.example/files/intro1001.png\"}"));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class FactoryApplyMsgCheckActivityTest extends ApplyTestBase {
         MyApplication.preferences.setLoginPhone("13900000009");
         FactoryInApply draft = MyApplication.preferences.getFactoryInApply();
         draft.setAsk_worker_name("鹿鸣汽修");
-        draft.setInst_face_url("https://api.example/files/face.jpg");
+        draft.setInst_face_url("https://oss.example/files/face.jpg");
         FactoryInThirdActivity third = launch(FactoryInThirdActivity.class);
         click(third, R.id.tv_right);
         ShadowActivity.IntentForResult toCheck = shadowOf(third).getNextStartedActivityForResult();
@@ -93,7 +93,7 @@ public class FactoryApplyMsgCheckActivityTest extends ApplyTestBase {
         assertEquals("13900000009", stored.get("manager_phone").getAsString());
         assertEquals("鹿鸣汽修", stored.get("ask_worker_name").getAsString());
         assertEquals("1001", stored.get("inst_id").getAsString());
-        assertEquals("https://api.example/files/face.jpg", stored.get("inst_face_url").getAsString());
+        assertEquals("https://oss.example/files/face.jpg", stored.get("inst_face_url").getAsString());
         // the draft is cleared, the record kept and shown
         assertEquals("", MyApplication.preferences.getFactoryInApply().getAsk_worker_name());
         H5ID h5ID = MyApplication.preferences.getH5ID();
