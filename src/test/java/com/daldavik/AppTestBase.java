@@ -5,12 +5,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.daldavik.model.user.User;
@@ -107,6 +112,42 @@ public abstract class AppTestBase {
         MyApplication.preferences.setVipList(user.getAss_list());
         MyApplication.preferences.setUserInfo(gson.fromJson(backend.userInfo(token), UserInfo.class));
         return user;
+    }
+
+    /** A tap, then the main looper's turn, as on a device (ButterKnife takes the next tap only after it). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the item at this position of the action sheet on screen. */
+    protected static void tapSheetItem(int position) {
+        sheetList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, position, position);
+    }
+
+    private static ListView sheetList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = sheetList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     /** The next activity the app started, or null. */

@@ -45,10 +45,6 @@ public class MineFragmentTest extends AppTestBase {
         return names;
     }
 
-    private static String text(View mine, int id) {
-        return ((TextView) mine.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theBossSeesTheServersRecordAndEveryCell() throws Exception {
         signIn("token-boss-1001");

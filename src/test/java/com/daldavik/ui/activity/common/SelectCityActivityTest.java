@@ -36,7 +36,7 @@ public class SelectCityActivityTest extends AppTestBase {
         return list;
     }
 
-    private static String text(View row, int id) {
+    private static String shown(View row, int id) {
         TextView view = (TextView) row.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
@@ -62,10 +62,10 @@ public class SelectCityActivityTest extends AppTestBase {
         RecyclerView list = rows(cities);
         // the provinces' cities, each province's name over its first; a province with none is left out
         assertEquals(3, list.getChildCount());
-        assertEquals("北京市", text(list.getChildAt(0), R.id.head_name));
-        assertEquals("江苏省", text(list.getChildAt(1), R.id.head_name));
-        assertEquals(null, text(list.getChildAt(2), R.id.head_name));
-        assertEquals("苏州市", text(list.getChildAt(2), R.id.city_name));
+        assertEquals("北京市", shown(list.getChildAt(0), R.id.head_name));
+        assertEquals("江苏省", shown(list.getChildAt(1), R.id.head_name));
+        assertEquals(null, shown(list.getChildAt(2), R.id.head_name));
+        assertEquals("苏州市", shown(list.getChildAt(2), R.id.city_name));
 
         list.getChildAt(0).findViewById(R.id.city_item).performClick();
         cities.findViewById(R.id.confirm_btn).performClick();

@@ -23,7 +23,6 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 import push.PushService;
 
-import static com.daldavik.ui.activity.user.LoginMsgActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.daldavik.AppTestBase;
 import com.daldavik.R;
@@ -29,10 +28,6 @@ public class ZixingActivityTest extends AppTestBase {
                 .putExtra("type", type).putExtra("value", "100").putExtra("pwd", NumberPwd.encryption("123456")));
         waitFor("the code and the shop", () -> !code(screen).isEmpty() && text(screen, R.id.name).length() > 0);
         return screen;
-    }
-
-    private static String text(ZixingActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The text of the QR code the screen shows, "" while none. */

@@ -1,12 +1,7 @@
 package com.daldavik.ui.activity.user;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldavik.AppTestBase;
@@ -17,7 +12,6 @@ import com.daldavik.ui.activity.common.AppDeclareSecretProtectionActivity;
 import com.daldavik.ui.activity.common.AppDeclareUserAgreementActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -27,7 +21,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LoginMsgActivityTest extends AppTestBase {
 
@@ -111,33 +104,10 @@ public class LoginMsgActivityTest extends AppTestBase {
         assertEquals(app.getString(R.string.declare_secret_protection), ((TextView) policy.findViewById(R.id.tv_content)).getText().toString());
 
         click(login.findViewById(R.id.to_sms_login));
-        sheet(ShadowDialog.getLatestDialog()).performItemClick(null, 0, 0);
+        tapSheetItem(0);
         Intent password = nextStarted();
         assertEquals(LoginActivity.class.getName(), password.getComponent().getClassName());
         assertEquals("13800000001", password.getStringExtra("phone"));
         assertTrue(login.isFinishing());
-    }
-
-    /** ButterKnife takes one click per main loop turn. */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static ListView sheet(Dialog dialog) {
-        return find(dialog.getWindow().getDecorView());
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = find(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
     }
 }

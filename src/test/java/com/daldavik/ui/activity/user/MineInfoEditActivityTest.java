@@ -15,7 +15,6 @@ import com.daldavik.ui.activity.common.EditTextActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +25,6 @@ import java.nio.file.Files;
 
 import backend.Backend;
 
-import static com.daldavik.ui.activity.user.LoginMsgActivityTest.click;
-import static com.daldavik.ui.activity.user.LoginMsgActivityTest.sheet;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +76,7 @@ public class MineInfoEditActivityTest extends AppTestBase {
         waitFor("the new email", () -> shown(edit, R.id.phone_number).equals("wang@example.com"));
 
         click(edit.findViewById(R.id.sex_layout));
-        sheet(ShadowDialog.getLatestDialog()).performItemClick(null, 1, 1);
+        tapSheetItem(1);
         waitFor("the new sex", () -> shown(edit, R.id.sex).equals("女"));
         assertEquals("2", Backend.str(backend.find("people", "user_phone", "13800000001"), "user_sex"));
         assertEquals("王总", Backend.str(backend.find("people", "user_phone", "13800000001"), "user_name"));
@@ -93,7 +90,7 @@ public class MineInfoEditActivityTest extends AppTestBase {
         MineInfoEditActivity edit = open();
 
         click(edit.findViewById(R.id.header_layout));
-        sheet(ShadowDialog.getLatestDialog()).performItemClick(null, 0, 0);
+        tapSheetItem(0);
         ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(0, camera.requestCode);

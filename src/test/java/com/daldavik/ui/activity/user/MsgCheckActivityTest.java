@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-import static com.daldavik.ui.activity.user.LoginMsgActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

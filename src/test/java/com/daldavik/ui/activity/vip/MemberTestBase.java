@@ -111,12 +111,6 @@ public abstract class MemberTestBase extends AppTestBase {
         return null;
     }
 
-    /** Clicks and runs the main looper, so that ButterKnife takes the next click. */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Caches the groups of 1001 as the member tab leaves them (02039). */
     public static void cacheGroups() {
         List<Group> groups = new ArrayList<>();

@@ -1,7 +1,6 @@
 package com.daldavik.ui.activity.vip;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.daldavik.R;
 import com.daldavik.common.event.VipTreeFragmentEvent;
@@ -27,10 +26,6 @@ public class VipDetailActivityTest extends MemberTestBase {
                 .putExtra("accId", "u13900000001").putExtra("inst_ass_id", "5001"));
         settle();
         return detail;
-    }
-
-    private static String text(VipDetailActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -88,8 +88,7 @@ public abstract class WebScreenCase extends AppTestBase {
     }
 
     protected void click(int id) {
-        screen.findViewById(id).performClick();
-        idle();
+        click(screen, id);
     }
 
     /** Taps the item at this position of the header's "+" menu. */

@@ -3,7 +3,6 @@ package com.daldavik.ui.activity.webview;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.daldavik.ui.activity.ecommerce.AddCommodityActivity;
 import com.daldavik.ui.activity.rong.WorkerMessageActivity;
 
 import org.junit.Test;

@@ -1,7 +1,6 @@
 package com.daldavik.ui.activity.business.message;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.daldavik.AppTestBase;
 import com.daldavik.R;
@@ -19,10 +18,6 @@ public class FactoryEditActivityTest extends AppTestBase {
         FactoryEditActivity screen = launch(FactoryEditActivity.class);
         waitFor("the introduction", () -> text(screen, R.id.title).length() > 0);
         return screen;
-    }
-
-    private static String text(FactoryEditActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -10,14 +10,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.daldavik.AppTestBase;
 import com.daldavik.MyApplication;
@@ -78,16 +76,6 @@ public class MessageInstSendActivityTest extends AppTestBase {
     private static void write(MessageInstSendActivity activity, String title, String content) {
         ((EditText) activity.findViewById(R.id.title)).setText(title);
         ((EditText) activity.findViewById(R.id.content)).setText(content);
-    }
-
-    /** A tap, then the main looper run (ButterKnife's bound views take the next tap only after it). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.daldavik.AppTestBase;
 import com.daldavik.R;
@@ -15,10 +14,6 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 public class MessageListActivityTest extends AppTestBase {
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The row at this position of the activity's message list. */
     static View row(android.app.Activity activity, int position) {

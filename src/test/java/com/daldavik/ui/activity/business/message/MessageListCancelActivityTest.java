@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.daldavik.ui.activity.business.message.MessageListActivityTest.row;
-import static com.daldavik.ui.activity.business.message.MessageListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -5,11 +5,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -32,16 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the application's screens need around them: the cached lists, permissions, the pickers. */
 abstract class ApplyTestBase extends AppTestBase {
 
-    /** Taps the view and lets the main looper run, as between two taps. */
-    protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
     /** The lists the start-up caches (00005: regions, H5 pages, trade types, repair items). */
     protected void cacheLists() throws Exception {
         answered(MyApplication::initCache);
@@ -62,10 +50,6 @@ abstract class ApplyTestBase extends AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -110,17 +94,6 @@ abstract class ApplyTestBase extends AppTestBase {
         for (View view : views) {
             if (view instanceof TextView && "确定".contentEquals(((TextView) view).getText())) {
                 click(view);
-            }
-        }
-    }
-
-    /** Taps a row of the open action sheet (0 拍照, 1 相册). */
-    protected static void sheet(int position) {
-        List<View> views = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
-        for (View view : views) {
-            if (view instanceof ListView) {
-                ((ListView) view).performItemClick(null, position, position);
             }
         }
     }

@@ -29,7 +29,7 @@ public class FactoryInImgActivityTest extends ApplyTestBase {
         grantAll();
         FactoryInImgActivity img = launch(FactoryInImgActivity.class);
         click(img, R.id.rl_face);
-        sheet(0);
+        tapSheetItem(0);
         ShadowActivity.IntentForResult toCamera = shadowOf(img).getNextStartedActivityForResult();
         Intent photo = takePhoto(toCamera.intent);
         shadowOf(img).receiveResult(toCamera.intent, Activity.RESULT_OK, photo);
@@ -39,7 +39,7 @@ public class FactoryInImgActivityTest extends ApplyTestBase {
         assertNotNull(backend.find("objects", "path", Uri.parse(face).getPath()));
 
         click(img, R.id.rl_other);
-        sheet(1);
+        tapSheetItem(1);
         ShadowActivity.IntentForResult toAlbum = shadowOf(img).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, toAlbum.intent.getAction());
         File picked = new File(app.getCacheDir(), "shop.jpg");

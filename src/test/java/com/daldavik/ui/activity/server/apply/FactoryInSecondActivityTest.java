@@ -31,7 +31,7 @@ public class FactoryInSecondActivityTest extends ApplyTestBase {
         FactoryInSecondActivity second = launch(FactoryInSecondActivity.class);
 
         click(second, R.id.up);
-        sheet(0);
+        tapSheetItem(0);
         ShadowActivity.IntentForResult toCamera = shadowOf(second).getNextStartedActivityForResult();
         assertEquals(29292, toCamera.intent.getIntExtra("cardType", 0));
         assertEquals(123456, toCamera.requestCode);
@@ -43,7 +43,7 @@ public class FactoryInSecondActivityTest extends ApplyTestBase {
         assertEquals("成功", toast());
 
         click(second, R.id.down);
-        sheet(1);
+        tapSheetItem(1);
         ShadowActivity.IntentForResult toAlbum = shadowOf(second).getNextStartedActivityForResult();
         shadowOf(second).receiveResult(toAlbum.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         ShadowActivity.IntentForResult crop = shadowOf(second).getNextStartedActivityForResult();

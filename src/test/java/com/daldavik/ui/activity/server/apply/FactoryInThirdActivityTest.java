@@ -37,7 +37,7 @@ public class FactoryInThirdActivityTest extends ApplyTestBase {
         assertEquals("2015-03-01 08:30:00", text(third, R.id.license_begin_time));
 
         click(third, R.id.rl_license_img);
-        sheet(0);
+        tapSheetItem(0);
         ShadowActivity.IntentForResult toCamera = shadowOf(third).getNextStartedActivityForResult();
         assertEquals(29294, toCamera.intent.getIntExtra("cardType", 0));
         Intent photo = takePhoto(toCamera.intent);
