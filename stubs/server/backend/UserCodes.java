@@ -85,8 +85,11 @@ class UserCodes {
                 JsonObject account = e.getAsJsonObject();
                 if (Backend.str(account, "user_phone").equals(phone)
                         && (instId.isEmpty() || Backend.str(account, "inst_id").equals(instId))) {
-                    account.addProperty("device_type", Backend.str(request, "device_type"));
-                    account.addProperty("device_id", Backend.str(request, "device_id"));
+                    if (request.has("device_id")) {
+                        // the device signed in with, for pushes
+                        account.addProperty("device_type", Backend.str(request, "device_type"));
+                        account.addProperty("device_id", Backend.str(request, "device_id"));
+                    }
                     users.add(user(backend, account));
                 }
             }
