@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -577,15 +578,8 @@ public class AddCommodityActivity extends BaseActivity {
     };
 
     private void commit() {
-        StringBuilder imgAll = new StringBuilder();
-        for (String url : imgUrlList) {
-            if (imgAll.length() > 0) {
-                imgAll.append(",");
-            }
-            imgAll.append(url);
-        }
         commodity.setSm_img_url(imgUrlList.get(0));
-        commodity.setSm_img_all_url(imgAll.toString());
+        commodity.setSm_img_all_url(TextUtils.join(",", imgUrlList));
 
         RequestParams params = new RequestParams("https://app.example/worker/app");
         params.addBodyParameter("code", "02027");

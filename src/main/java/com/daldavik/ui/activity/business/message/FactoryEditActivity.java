@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -235,19 +236,12 @@ public class FactoryEditActivity extends BaseActivity implements View.OnClickLis
     };
 
     private void commit() {
-        StringBuilder imgStr = new StringBuilder();
-        for (String url : imgUrlList) {
-            if (imgStr.length() > 0) {
-                imgStr.append(",");
-            }
-            imgStr.append(url);
-        }
         RequestParams params = new RequestParams("https://api.example/worker/app");
         params.addBodyParameter("code", "02014");
         params.addBodyParameter("token", user.getApp_token());
         params.addBodyParameter("notify_title", title.getText().toString().trim());
         params.addBodyParameter("notify_detail", content.getText().toString());
-        params.addBodyParameter("notify_img", imgStr.toString());
+        params.addBodyParameter("notify_img", TextUtils.join(",", imgUrlList));
         new MyHttpUtils3(mContext).sendJavaNoLoading(params, new MyHttpUtils3.HttpJavaCallBack() {
             @Override
             public void onHandleSuccess(String result) {
