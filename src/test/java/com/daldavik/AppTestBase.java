@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,15 @@ public abstract class AppTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /**
+     * Runs what the test left on the main looper (a popup's layout, ButterKnife's re-enabling of
+     * clicks) while its application is still there, not in the next test.
+     */
+    @After
+    public void runLeftoverWork() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static File storage() {

@@ -1,24 +1,16 @@
 package com.daldavik.ui.activity.server;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.daldavik.AppTestBase;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the shop screens' tests. */
 abstract class ShopTestBase extends AppTestBase {
-
-    @After
-    public void letButterKnifeTakeClicksAgain() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The resource an ImageView shows. */
     static int image(View view) {

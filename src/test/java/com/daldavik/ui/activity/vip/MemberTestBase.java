@@ -1,6 +1,5 @@
 package com.daldavik.ui.activity.vip;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the member screens' tests share: finding shown texts and list rows, the cached member and
@@ -39,13 +37,8 @@ public abstract class MemberTestBase extends AppTestBase {
         events.add(event.getEvent());
     }
 
-    /**
-     * Also runs what a click left on the main looper: ButterKnife's clicks stay off for the whole
-     * sandbox until the looper runs the task that turns them on again.
-     */
     @After
     public void stopListening() {
-        shadowOf(Looper.getMainLooper()).idle();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
