@@ -45,12 +45,14 @@ class ApplyCodes {
             return application == null ? Backend.fail("没有这个申请") : Backend.ok(application.deepCopy());
         });
 
-        // 02019: the edited application replaces the stored fields.
+        // 02019: the edited application replaces the stored fields, but for the provider, which
+        // the edit never carries.
         backend.code("02019", request -> {
             JsonObject application = application(backend, request);
             if (application == null) {
                 return Backend.fail("没有这个申请");
             }
+            request.remove("inst_id");
             keep(application, request);
             return Backend.reply("0000", "修改成功，请等待审核", new JsonArray());
         });

@@ -113,7 +113,7 @@ public class WelcomeActivity extends BaseActivity {
                         // so every result goes through the same branch of
                         // onRequestPermissionsResult.
                         ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.READ_PHONE_STATE,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1); //自定义的code
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1); //自定义的code
                     } else {
                         checkVersion();
                         initCache();
@@ -263,7 +263,7 @@ public class WelcomeActivity extends BaseActivity {
                     mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             if (i != 0) {
                 ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_PHONE_STATE}, 1); //自定义的code
+                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 1); //自定义的code
                 return false;
             } else {
                 return true;

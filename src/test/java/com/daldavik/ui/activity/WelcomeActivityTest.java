@@ -2,6 +2,7 @@ package com.daldavik.ui.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -70,6 +71,18 @@ public class WelcomeActivityTest extends AppTestBase {
         assertTrue(backend.log.isEmpty());
         dialog.findViewById(R.id.left_button).performClick();
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void allowingWhatThePromptAsksOpensLogin() throws Exception {
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        String[] asked = shadowOf(welcome).getLastRequestedPermission().requestedPermissions;
+        // the host grants exactly what was asked
+        shadowOf(app).grantPermissions(asked);
+        welcome.onRequestPermissionsResult(1, asked, new int[asked.length]);
+        settle();
+
+        assertEquals(new ComponentName(app, LoginActivity.class), nextStarted().getComponent());
     }
 
     @Test

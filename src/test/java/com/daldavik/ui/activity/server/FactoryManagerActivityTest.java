@@ -19,6 +19,7 @@ import com.daldavik.ui.activity.webview.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -199,6 +200,8 @@ public class FactoryManagerActivityTest extends ShopTestBase {
             assertEquals("请先安装" + names[i] + "地图", ShadowToast.getTextOfLatestToast());
             assertEquals(null, nextStarted());
         }
+        // the shop's latitude, then its longitude
+        assertEquals("GCJLat=32.05   GCJLng=118.79", ShadowLog.getLogsForTag("GCJLatLng").get(0).msg);
     }
 
     @Test

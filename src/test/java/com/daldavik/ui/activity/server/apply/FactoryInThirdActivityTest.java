@@ -92,6 +92,8 @@ public class FactoryInThirdActivityTest extends ApplyTestBase {
         JsonObject stored = backend.find("applications", "ask_id", "1");
         assertEquals("老周汽车服务", stored.get("ask_worker_name").getAsString());
         assertEquals("13900000003", stored.get("manager_phone").getAsString());
+        // the provider picked at submission stays
+        assertEquals("1001", stored.get("inst_id").getAsString());
         assertEquals(1, backend.list("applications").size());
         // the saved applying phone stays
         assertEquals("13900000009", MyApplication.preferences.getApplyingPhone());
