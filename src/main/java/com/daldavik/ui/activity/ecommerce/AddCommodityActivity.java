@@ -1,12 +1,9 @@
 package com.daldavik.ui.activity.ecommerce;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,8 +25,7 @@ import butterknife.OnClick;
 import com.daldavik.MyApplication;
 import com.daldavik.R;
 import com.daldavik.common.config.IntentConstant;
-import com.daldavik.common.tools.oss.OssUploadFileNoNotifyServer;
-import com.daldavik.common.utils.FileUtils;
+import com.daldavik.common.tools.oss.OssUploadPictures;
 import com.daldavik.common.utils.ScreenUtils;
 import com.daldavik.common.utils.StringUtils;
 import com.daldavik.common.utils.ToastUtil;
@@ -72,7 +68,6 @@ public class AddCommodityActivity extends BaseActivity {
      */
     private static final int H5_ADDRESS = 27;
     private static final int REQUEST_CODE_SELECT_CITY = 7;
-    private static final int HANDLER_UPLOAD_NEXT = 1;
     private static final int DETAIL_MAX_LENGTH = 500;
 
     @BindView(R.id.et_commodity_name)
@@ -168,7 +163,6 @@ public class AddCommodityActivity extends BaseActivity {
     //图片部分
     private GridImageAdapter adapter;
     private List<LocalMedia> selectList = new ArrayList<>();
-    private List<String> imgUrlList = new ArrayList<>();
     private int maxSelectNum = 9;
 
     private Long mExitTime = 0L;
@@ -532,52 +526,21 @@ public class AddCommodityActivity extends BaseActivity {
             return;
         }
         dialogShow();
-        imgUrlList.clear();
-        uploadImage(0);
-    }
-
-    /**
-     * 依次上传图片；已是网络地址的图片不再上传。全部完成后提交。
-     */
-    private void uploadImage(final int index) {
-        if (index == selectList.size()) {
-            commit();
-            return;
-        }
-        String path = selectList.get(index).getPath();
-        if (path.startsWith("http://") || path.startsWith("https://")) {
-            imgUrlList.add(path);
-            uploadHandler.sendMessage(uploadHandler.obtainMessage(HANDLER_UPLOAD_NEXT, index + 1, 0));
-            return;
-        }
-        new OssUploadFileNoNotifyServer(mContext).upload("hy_app/shop/commodity/" + user.getInst_id() + "_" + System.currentTimeMillis() + "." + FileUtils.getFileType(path),
-                path, "0", new OssUploadFileNoNotifyServer.OssUploadFileListener() {
-                    @Override
-                    public void onSuccess(String url) {
-                        imgUrlList.add(url);
-                        uploadHandler.sendMessage(uploadHandler.obtainMessage(HANDLER_UPLOAD_NEXT, index + 1, 0));
-                    }
-
-                    @Override
-                    public void onFailure(String msg) {
-                        dialogDismiss();
-                        toastUtil.Toast("图片上传失败", mContext);
-                    }
-                });
-    }
-
-    @SuppressLint("HandlerLeak")
-    private Handler uploadHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            if (msg.what == HANDLER_UPLOAD_NEXT) {
-                uploadImage(msg.arg1);
+        new OssUploadPictures(mContext, "hy_app/shop/commodity/" + user.getInst_id(), selectList, new OssUploadPictures.OssUploadPicturesListener() {
+            @Override
+            public void onSuccess(List<String> urls) {
+                commit(urls);
             }
-        }
-    };
 
-    private void commit() {
+            @Override
+            public void onFailure() {
+                dialogDismiss();
+                toastUtil.Toast("图片上传失败", mContext);
+            }
+        }).start();
+    }
+
+    private void commit(List<String> imgUrlList) {
         commodity.setSm_img_url(imgUrlList.get(0));
         commodity.setSm_img_all_url(TextUtils.join(",", imgUrlList));
 

@@ -1,12 +1,9 @@
 package com.daldavik.ui.activity.business.message;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,8 +16,7 @@ import android.widget.TextView;
 
 import com.daldavik.MyApplication;
 import com.daldavik.R;
-import com.daldavik.common.tools.oss.OssUploadFileNoNotifyServer;
-import com.daldavik.common.utils.FileUtils;
+import com.daldavik.common.tools.oss.OssUploadPictures;
 import com.daldavik.common.utils.ScreenUtils;
 import com.daldavik.common.utils.StringUtils;
 import com.daldavik.common.utils.ToastUtil;
@@ -49,7 +45,6 @@ import org.xutils.http.RequestParams;
  */
 public class FactoryEditActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final int HANDLER_UPLOAD_NEXT = 1;
     private static final int CONTENT_MAX_LENGTH = 2000;
 
     private Context mContext;
@@ -66,7 +61,6 @@ public class FactoryEditActivity extends BaseActivity implements View.OnClickLis
     //图片部分
     private GridImageAdapter adapter;
     private List<LocalMedia> selectList = new ArrayList<>();
-    private List<String> imgUrlList = new ArrayList<>();
     private int maxSelectNum = 6;
 
     private Long mExitTime = 0L;
@@ -190,52 +184,21 @@ public class FactoryEditActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         dialogShow();
-        imgUrlList.clear();
-        uploadImage(0);
-    }
-
-    /**
-     * 依次上传图片；已是网络地址的图片不再上传。全部完成后提交。
-     */
-    private void uploadImage(final int index) {
-        if (index == selectList.size()) {
-            commit();
-            return;
-        }
-        String path = selectList.get(index).getPath();
-        if (path.startsWith("http://") || path.startsWith("https://")) {
-            imgUrlList.add(path);
-            uploadHandler.sendMessage(uploadHandler.obtainMessage(HANDLER_UPLOAD_NEXT, index + 1, 0));
-            return;
-        }
-        new OssUploadFileNoNotifyServer(mContext).upload("hy_app/huayouchelian/inst_introduce/" + user.getInst_id() + "_" + System.currentTimeMillis() + "." + FileUtils.getFileType(path),
-                path, "0", new OssUploadFileNoNotifyServer.OssUploadFileListener() {
-                    @Override
-                    public void onSuccess(String url) {
-                        imgUrlList.add(url);
-                        uploadHandler.sendMessage(uploadHandler.obtainMessage(HANDLER_UPLOAD_NEXT, index + 1, 0));
-                    }
-
-                    @Override
-                    public void onFailure(String msg) {
-                        dialogDismiss();
-                        toastUtil.Toast("图片上传失败", mContext);
-                    }
-                });
-    }
-
-    @SuppressLint("HandlerLeak")
-    private Handler uploadHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            if (msg.what == HANDLER_UPLOAD_NEXT) {
-                uploadImage(msg.arg1);
+        new OssUploadPictures(mContext, "hy_app/huayouchelian/inst_introduce/" + user.getInst_id(), selectList, new OssUploadPictures.OssUploadPicturesListener() {
+            @Override
+            public void onSuccess(List<String> urls) {
+                commit(urls);
             }
-        }
-    };
 
-    private void commit() {
+            @Override
+            public void onFailure() {
+                dialogDismiss();
+                toastUtil.Toast("图片上传失败", mContext);
+            }
+        }).start();
+    }
+
+    private void commit(List<String> imgUrlList) {
         RequestParams params = new RequestParams("https://api.example/worker/app");
         params.addBodyParameter("code", "02014");
         params.addBodyParameter("token", user.getApp_token());
