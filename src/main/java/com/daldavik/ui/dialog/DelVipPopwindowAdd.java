@@ -76,7 +76,7 @@ public class DelVipPopwindowAdd {
 
                         @Override
                         public void onHandleFailure(String message) {
-
+                            Toast.makeText(mActivity, "删除失败：" + message, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

@@ -3,6 +3,7 @@ package com.daldavik.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.animation.Animation;
@@ -24,11 +25,11 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * An existing instance is reused even if it was built with another context. A new one is
-     * created only after a stop has cleared it.
+     * An existing instance is reused only for the context it was built with; for another context,
+     * or after a stop has cleared it, a new one is created.
      */
     public static void startProgressDialog(Context context) {
-        if (loadingDialog == null) {
+        if (loadingDialog == null || ((ContextWrapper) loadingDialog.getContext()).getBaseContext() != context) {
             loadingDialog = createDialog(context);
         }
         loadingDialog.show();
@@ -38,9 +39,9 @@ public class LoadingDialog extends Dialog {
      * 停止dialog
      */
     public static void stopProgressDialog(Activity context) {
-        // Nothing happens when the activity is finishing. The instance is cleared only if it was
-        // showing, so a hidden instance stays cached.
-        if (loadingDialog != null && context != null && !context.isFinishing()) {
+        // Nothing happens once the activity is destroyed, as its window is gone. The instance is
+        // cleared only if it was showing, so a hidden instance stays cached.
+        if (loadingDialog != null && context != null && !context.isDestroyed()) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
@@ -62,8 +63,8 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Skipping finishing activities avoids attaching or removing a window for an activity that is
-     * going away.
+     * Skipping finishing activities avoids attaching a window for an activity that is going away;
+     * a dismiss is skipped only once the activity's window is gone.
      */
     public void showDialog(Activity context) {
         if (context.isFinishing()) {
@@ -73,7 +74,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public void dismissDialog(Activity context) {
-        if (context.isFinishing()) {
+        if (context.isDestroyed()) {
             return;
         }
         this.dismiss();

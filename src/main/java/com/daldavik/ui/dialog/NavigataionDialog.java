@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -22,8 +23,6 @@ import com.daldavik.MyApplication;
 import com.daldavik.common.utils.ToastUtil;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
-
-import java.io.File;
 
 /**
  * 选择地图导航dialog
@@ -76,6 +75,13 @@ public class NavigataionDialog {
         asDialog.titleTextSize_SP(14f);
         asDialog.titleTextColor(Color.parseColor("#8190a7"));
         asDialog.setCanceledOnTouchOutside(true);
+        // The location is wanted only while the sheet is up.
+        asDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                mLocationClient.onDestroy();
+            }
+        });
         asDialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             @SuppressLint("MissingPermission")
@@ -98,7 +104,9 @@ public class NavigataionDialog {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
                             intent.addCategory("android.intent.category.DEFAULT");
-                            intent.setData(Uri.parse("amapuri://route/plan/?sid=BGVIS1&slat=" + mCurrentLat + "&slon=" + mCurrentLon + "&sname=从这里开始&did=BGVIS2&dlat=" + GCJLat + "&dlon=" + GCJLng + "&dname=到这里结束&dev=0&t=0"));
+                            // Before the first fix the start is left out, and the map starts from where it finds the user.
+                            String start = mCurrentLat == 0 && mCurrentLon == 0 ? "" : "&slat=" + mCurrentLat + "&slon=" + mCurrentLon + "&sname=从这里开始";
+                            intent.setData(Uri.parse("amapuri://route/plan/?sid=BGVIS1" + start + "&did=BGVIS2&dlat=" + GCJLat + "&dlon=" + GCJLng + "&dname=到这里结束&dev=0&t=0"));
                             mContext.startActivity(intent);
                         } else {
                             new ToastUtil().Toast("请先安装高德地图", mContext);
@@ -123,7 +131,12 @@ public class NavigataionDialog {
     }
 
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            mContext.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 

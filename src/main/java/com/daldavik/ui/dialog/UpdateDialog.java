@@ -53,6 +53,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     private ToastUtil toastUtil;
     private static final int DOWNLOAD = 100;
     private static final int DOWNLOAD_FINISH = 101;
+    private static final int DOWNLOAD_FAILED = 102;
     private int progress;
     private boolean cancelUpdate = false;
     private NumberProgressBar unforce_mProgress;
@@ -72,7 +73,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                         UpdateDialog.this.dismiss();
                     }
                     break;
-
+                case DOWNLOAD_FAILED:
+                    // The buttons come back, so the download can be tried again.
+                    toastUtil.Toast("下载失败，请重试", mContext);
+                    linearlayout_button.setVisibility(View.VISIBLE);
+                    linearlayout_progress.setVisibility(View.GONE);
+                    break;
 
             }
             super.handleMessage(msg);
@@ -167,6 +173,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                             dismiss();
                             startInstallPermissionSettingActivity();
                         }
+                    } else {
+                        installApk();
                     }
                 } else {//下载
                     linearlayout_button.setVisibility(View.GONE);
@@ -236,6 +244,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(DOWNLOAD_FAILED);
             }
         }
     }
@@ -303,7 +312,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-
+        // Only the back key asks to leave; other keys, such as the volume, do what they always do.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (!StringUtils.isEmpty(version.getVersion_update()) && version.getVersion_update().equals("2")) {//强制更新
             if ((System.currentTimeMillis() - mExitTime) > 2000) {
                 // 对一次Back键的动作做出响应后，再重新设置变量
@@ -316,7 +328,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             }
             return super.onKeyDown(keyCode, event);
         } else {
-            listener.cancel();
+            if (listener != null) {
+                listener.cancel();
+            }
             return super.onKeyDown(keyCode, event);
         }
 

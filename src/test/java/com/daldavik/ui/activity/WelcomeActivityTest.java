@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.daldavik.AppTestBase;
@@ -20,6 +21,7 @@ import com.daldavik.ui.dialog.UpdateDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -114,6 +116,10 @@ public class WelcomeActivityTest extends AppTestBase {
         assertTrue(dialog instanceof UpdateDialog);
         assertEquals("当前版本", text(dialog, R.id.dl_content));
         assertEquals(null, nextStarted());
+        // a volume key is no answer
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(null, nextStarted());
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.left_button).performClick();
         settle();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -145,6 +151,22 @@ public class WelcomeActivityTest extends AppTestBase {
         assertEquals("com.daldavik.FileProvider", install.intent.getData().getAuthority());
         assertEquals("application/vnd.android.package-archive", install.intent.getType());
         assertFalse(welcome.isFinishing());
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndOffersTheUpdateAgain() throws Exception {
+        backend.state.getAsJsonObject("version").addProperty("version_no", "1.1.0");
+        backend.state.getAsJsonObject("version").addProperty("version_down_url", "https://nowhere.example/daldavik.apk");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        grantPermissions();
+        launch(WelcomeActivity.class);
+        settle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.right_button).performClick();
+        waitFor("the failure", () -> "下载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.linearlayout_button).getVisibility());
+        assertEquals(android.view.View.GONE, dialog.findViewById(R.id.linearlayout_progress).getVisibility());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.daldavik.common.tools.oss;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -108,7 +110,7 @@ public class OssUploadFile {
                         }.getType());
                 // Only "0000" goes on to the upload. The first data entry supplies the
                 // credentials, endpoint, bucket, img_url and callback URL. Any other code shows
-                // the server message and closes the dialog.
+                // the server message, closes the dialog and tells the listener.
                 if (responseListBaseBean.getMsg_code().equals("0000")) {
                     OSSUpdate ossUpdate = responseListBaseBean.getData().get(0);
                     uploadFile(ossUpdate, objectName, objectValue);
@@ -116,12 +118,14 @@ public class OssUploadFile {
                 } else {
                     toastUtil.Toast(responseListBaseBean.getMsg(), mContext);
                     dialogDiamiss();
+                    mListener.onFailure(responseListBaseBean.getMsg_code());
                 }
             }
 
             @Override
             public void onHandleFailure(String res) {
                 dialogDiamiss();
+                mListener.onFailure(res);
             }
 
             @Override
@@ -237,6 +241,15 @@ public class OssUploadFile {
                     Log.e("httplog HostId", serviceException.getHostId());
                     Log.e("httplog RawMessage", serviceException.getRawMessage());
                 }
+                final String error = serviceException != null ? serviceException.getErrorCode()
+                        : String.valueOf(clientException);
+                // The listener is told on the main thread, where the other failures reach it too.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mListener.onFailure(error);
+                    }
+                });
             }
 
         });

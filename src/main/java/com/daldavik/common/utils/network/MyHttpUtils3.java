@@ -118,10 +118,12 @@ public class MyHttpUtils3 {
                     String file = result.replace("\\","");
                     Log.e("httplog "+code+" result",file);
                     if (!StringUtils.isEmpty(file)){
+                        boolean delivered = false;
                         try {
                             // Success is delivered only when the session is still valid. Parse
                             // exceptions land in the catches below.
                             if (tokenIsOk(file)){
+                                delivered = true;
                                 callBack.onHandleSuccess(file);
                             }
                             URLDecoder.decode(file, "UTF-8");
@@ -129,6 +131,12 @@ public class MyHttpUtils3 {
                             e.printStackTrace();
                          } catch (Exception e) {
                             e.printStackTrace();
+                            // A body that can't be read fails the request, unless its success
+                            // was already handed on.
+                            if (!delivered) {
+                                failure();
+                                callBack.onHandleFailure("网络连接异常");
+                            }
                         }
                     }else {
                         failure();
@@ -151,6 +159,7 @@ public class MyHttpUtils3 {
 
                 @Override
                 public void onFinished() {
+                    callBack.onFinish();
                 }
             });
         } else {
@@ -187,8 +196,10 @@ public class MyHttpUtils3 {
                     Log.e("httplog "+code+" result",file);
 
                     if (!StringUtils.isEmpty(file)){
+                        boolean delivered = false;
                         try {
                             if (tokenIsOk(file)){
+                                delivered = true;
                                 callBack.onHandleSuccess(file);
                             }
                             URLDecoder.decode(file, "UTF-8");
@@ -196,6 +207,12 @@ public class MyHttpUtils3 {
                             e.printStackTrace();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A body that can't be read fails the request, unless its success
+                            // was already handed on.
+                            if (!delivered) {
+                                failure();
+                                callBack.onHandleFailure("网络连接异常");
+                            }
                         }
                     }else {
                         failure();
@@ -218,6 +235,7 @@ public class MyHttpUtils3 {
 
                 @Override
                 public void onFinished() {
+                    callBack.onFinish();
                 }
             });
         } else {

@@ -172,6 +172,10 @@ public class ZixingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         initUserInfo();
+        // The task is scheduled on the first resume only; a return to the screen keeps it.
+        if (task != null) {
+            return;
+        }
         //  定时器延时刷新
         task = new TimerTask() {
             @Override
@@ -181,8 +185,7 @@ public class ZixingActivity extends BaseActivity {
                 handler.sendMessage(message);
             }
         };
-        // First refresh comes 500 ms after resume, then one every 300000 ms (5 minutes). Each
-        // onResume schedules another task on the same timer.
+        // First refresh comes 500 ms after the first resume, then one every 300000 ms (5 minutes).
         timer.schedule(task, 500, 300000); // 500毫秒后启动第一个task，之后每5分钟刷新一次
     }
 

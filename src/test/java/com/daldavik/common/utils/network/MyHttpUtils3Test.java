@@ -9,6 +9,12 @@ import com.daldavik.ui.activity.user.LoginActivity;
 import org.junit.Test;
 import org.xutils.http.RequestParams;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,5 +50,42 @@ public class MyHttpUtils3Test extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertNull(MyApplication.preferences.getUser());
         assertEquals(false, success[0]);
+    }
+
+    @Test
+    public void anAnswerThatIsNoJsonFailsTheRequestAndEachRequestFinishes() throws Exception {
+        // a gateway's error page instead of the server's answer
+        backend.route("/busy", (exchange, body) -> Backend.send(exchange, 200, "text/html", "<html>busy</html>".getBytes()));
+        final List<String> heard = new ArrayList<>();
+        MyHttpUtils3 utils = new MyHttpUtils3();
+        utils.setOnFailure(() -> heard.add("failure listener"));
+        MyHttpUtils3.HttpJavaCallBack callBack = new MyHttpUtils3.HttpJavaCallBack() {
+            @Override
+            public void onHandleSuccess(String result) {
+                heard.add("success");
+            }
+
+            @Override
+            public void onHandleFailure(String errorMsg) {
+                heard.add("failure " + errorMsg);
+            }
+
+            @Override
+            public void onFinish() {
+                heard.add("finish");
+            }
+        };
+        RequestParams params = new RequestParams("https://api.example/busy");
+        params.addBodyParameter("code", "02011");
+        utils.sendJavaNoLoading(params, callBack);
+        waitFor("the end of the request", () -> heard.contains("finish"));
+        RequestParams file = new RequestParams("https://api.example/busy");
+        file.addBodyParameter("code", "02011");
+        utils.sendJavaFile(file, callBack);
+        waitFor("the end of the long request", () -> heard.size() == 6);
+
+        List<String> each = Arrays.asList("failure listener", "failure 网络连接异常", "finish");
+        assertEquals(each, heard.subList(0, 3));
+        assertEquals(each, heard.subList(3, 6));
     }
 }

@@ -16,18 +16,23 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ZixingActivityTest extends AppTestBase {
 
-    private ZixingActivity open(int type) throws Exception {
+    private ActivityController<ZixingActivity> open(int type) throws Exception {
         signIn("token-boss-1001");
-        ZixingActivity screen = launch(ZixingActivity.class, new Intent(app, ZixingActivity.class)
-                .putExtra("type", type).putExtra("value", "100").putExtra("pwd", NumberPwd.encryption("123456")));
+        ActivityController<ZixingActivity> controller = Robolectric.buildActivity(ZixingActivity.class, new Intent(app, ZixingActivity.class)
+                .putExtra("type", type).putExtra("value", "100").putExtra("pwd", NumberPwd.encryption("123456"))).setup();
+        ZixingActivity screen = controller.get();
         waitFor("the code and the shop", () -> !code(screen).isEmpty() && text(screen, R.id.name).length() > 0);
-        return screen;
+        return controller;
     }
 
     /** The text of the QR code the screen shows, "" while none. */
@@ -45,7 +50,7 @@ public class ZixingActivityTest extends AppTestBase {
 
     @Test
     public void aGiftShowsTheShopAndItsCodeAndARefreshAsksForThePinAgain() throws Exception {
-        ZixingActivity screen = open(ZixingActivity.TYPE_SHARE_SCORE);
+        ZixingActivity screen = open(ZixingActivity.TYPE_SHARE_SCORE).get();
         assertEquals("赠送华钻", text(screen, R.id.tv_header_title));
         assertEquals("100华钻", text(screen, R.id.score));
         assertEquals("大鹿汽修", text(screen, R.id.name));
@@ -61,8 +66,19 @@ public class ZixingActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aGiftLeftAndReturnedToKeepsItsCode() throws Exception {
+        ActivityController<ZixingActivity> controller = open(ZixingActivity.TYPE_SHARE_SCORE);
+        controller.pause().stop().restart().start().resume();
+        Thread.sleep(1000);
+        settle();
+        assertFalse(controller.get().isFinishing());
+        assertNull(nextStarted());
+        assertEquals("gift-1001-1-1", code(controller.get()));
+    }
+
+    @Test
     public void myQrCodeIsTheMemberCodeAndItsButtonDrawsANewOne() throws Exception {
-        ZixingActivity screen = open(ZixingActivity.TYPE_MINE_QRCODE);
+        ZixingActivity screen = open(ZixingActivity.TYPE_MINE_QRCODE).get();
         assertEquals("我的二维码", text(screen, R.id.tv_header_title));
         assertEquals("扫码成为会员", text(screen, R.id.score_name));
         assertEquals(View.GONE, screen.findViewById(R.id.score).getVisibility());

@@ -3,6 +3,7 @@ package com.daldavik.ui.activity.server;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -202,6 +203,20 @@ public class FactoryManagerActivityTest extends ShopTestBase {
         }
         // the shop's latitude, then its longitude
         assertEquals("GCJLat=32.05   GCJLng=118.79", ShadowLog.getLogsForTag("GCJLatLng").get(0).msg);
+        // each sheet's location client is let go when it closes
+        waitFor("the location service let go", () -> shadowOf(app).getBoundServiceConnections().isEmpty()
+                && shadowOf(app).getUnboundServiceConnections().size() == names.length);
+
+        // an installed map app opens on the route to the shop; with no fix yet, from where it finds the user
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(amap);
+        click(page, R.id.address);
+        tapSheetItem(1);
+        Uri route = nextStarted().getData();
+        assertEquals("32.05", route.getQueryParameter("dlat"));
+        assertEquals("118.79", route.getQueryParameter("dlon"));
+        assertEquals(null, route.getQueryParameter("slat"));
     }
 
     @Test
