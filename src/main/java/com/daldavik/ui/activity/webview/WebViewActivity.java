@@ -8,7 +8,9 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -128,7 +130,11 @@ public class WebViewActivity extends BaseActivity {
                     break;
                 case HANDLE_CLIPBOARD:
                     ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    String text = cmb.getPrimaryClip().getItemAt(0).getText().toString();
+                    ClipData clip = cmb.getPrimaryClip();
+                    if (clip == null || clip.getItemAt(0).getText() == null) {
+                        break;
+                    }
+                    String text = clip.getItemAt(0).getText().toString();
                     webView.loadUrl("javascript:setExpress_code('" + escapeJs(text) + "')");
                     break;
             }
@@ -203,7 +209,7 @@ public class WebViewActivity extends BaseActivity {
                 return true;
             }
         });
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new MyWebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
@@ -272,6 +278,17 @@ public class WebViewActivity extends BaseActivity {
                 finish();
             }
         }
+    }
+
+    private boolean isAppPage(String target) {
+        if (url == null || target == null) {
+            return false;
+        }
+        String baseHost = Uri.parse(url).getHost();
+        Uri page = Uri.parse(target);
+        String scheme = page.getScheme();
+        return baseHost != null && baseHost.equalsIgnoreCase(page.getHost())
+                && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
     }
 
     //捕获返回键
@@ -376,7 +393,7 @@ public class WebViewActivity extends BaseActivity {
                         break;
                 }
             } catch (Exception e) {
-
+                Log.e("tokenError", "code " + msgCode, e);
             }
         }
 
@@ -508,7 +525,7 @@ public class WebViewActivity extends BaseActivity {
 
     }
 
-    final class MyWebChromeClient extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             result.confirm();
@@ -520,7 +537,15 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (isAppPage(url)) {
+                view.loadUrl(url);
+            } else if (url != null) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.e("httplog  url", url);
+                }
+            }
             return true;
         }
 

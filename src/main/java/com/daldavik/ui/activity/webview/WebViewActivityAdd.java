@@ -3,6 +3,7 @@ package com.daldavik.ui.activity.webview;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -207,7 +208,7 @@ public class WebViewActivityAdd extends BaseActivity {
                 return true;
             }
         });
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new MyWebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
@@ -288,6 +289,17 @@ public class WebViewActivityAdd extends BaseActivity {
         }
     }
 
+    private boolean isAppPage(String target) {
+        if (url == null || target == null) {
+            return false;
+        }
+        String baseHost = Uri.parse(url).getHost();
+        Uri page = Uri.parse(target);
+        String scheme = page.getScheme();
+        return baseHost != null && baseHost.equalsIgnoreCase(page.getHost())
+                && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
@@ -305,7 +317,7 @@ public class WebViewActivityAdd extends BaseActivity {
         super.onDestroy();
     }
 
-    final class MyWebChromeClient extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             result.confirm();
@@ -317,7 +329,15 @@ public class WebViewActivityAdd extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (isAppPage(url)) {
+                view.loadUrl(url);
+            } else if (url != null) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.e("httplog  url", url);
+                }
+            }
             return true;
         }
 
@@ -460,7 +480,7 @@ public class WebViewActivityAdd extends BaseActivity {
                         break;
                 }
             } catch (Exception e) {
-
+                Log.e("tokenError", "code " + type, e);
             }
         }
 

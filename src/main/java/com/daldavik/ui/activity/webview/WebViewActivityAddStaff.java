@@ -186,7 +186,7 @@ public class WebViewActivityAddStaff extends BaseActivity {
             }
         });
 
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new MyWebChromeClient() {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class WebViewActivityAddStaff extends BaseActivity {
         }
     }
 
-    final class MyWebChromeClient extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
@@ -416,7 +416,7 @@ public class WebViewActivityAddStaff extends BaseActivity {
                         break;
                 }
             } catch (Exception e) {
-
+                Log.e("tokenError", "code " + error, e);
             }
         }
 

@@ -3,6 +3,7 @@ package com.daldavik.ui.activity.webview;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -231,7 +232,7 @@ public class WebViewActivityCydh extends BaseActivity {
 
 
         //設置webview加載的進度條
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new MyWebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
@@ -303,6 +304,17 @@ public class WebViewActivityCydh extends BaseActivity {
                 finish();
             }
         }
+    }
+
+    private boolean isAppPage(String target) {
+        if (url == null || target == null) {
+            return false;
+        }
+        String baseHost = Uri.parse(url).getHost();
+        Uri page = Uri.parse(target);
+        String scheme = page.getScheme();
+        return baseHost != null && baseHost.equalsIgnoreCase(page.getHost())
+                && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
     }
 
     @Override
@@ -437,7 +449,7 @@ public class WebViewActivityCydh extends BaseActivity {
 
                 }
             } catch (Exception e) {
-
+                Log.e("tokenError", "code " + errorCode, e);
             }
         }
 
@@ -546,7 +558,7 @@ public class WebViewActivityCydh extends BaseActivity {
         }
     }
 
-    // 设置不用系统浏览器打开,直接显示在当前WebView
+    // 本站的页面直接显示在当前WebView,其他地址交给系统打开
     final class MyWebViewClient extends WebViewClient {
 
         /**
@@ -554,7 +566,15 @@ public class WebViewActivityCydh extends BaseActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (isAppPage(url)) {
+                view.loadUrl(url);
+            } else if (url != null) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.e("httplog  url", url);
+                }
+            }
             return true;
         }
 
@@ -590,7 +610,7 @@ public class WebViewActivityCydh extends BaseActivity {
     }
 
     // js 的 alert 直接确认，不弹出对话框
-    final class MyWebChromeClient extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
                                  JsResult result) {

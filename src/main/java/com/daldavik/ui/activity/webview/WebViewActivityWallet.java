@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -162,7 +163,7 @@ public class WebViewActivityWallet extends BaseActivity {
                 return true;
             }
         });
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new MyWebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 //判断加载进程
@@ -181,7 +182,15 @@ public class WebViewActivityWallet extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (isAppPage(url)) {
+                view.loadUrl(url);
+            } else if (url != null) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.e("httplog  url", url);
+                }
+            }
             return true;
         }
 
@@ -292,6 +301,7 @@ public class WebViewActivityWallet extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
+                Log.e("tokenError", "code " + type, e);
             }
         }
 
@@ -481,6 +491,9 @@ public class WebViewActivityWallet extends BaseActivity {
                 case HANDLE_CLIPBOARD: {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = clipboard.getPrimaryClip();
+                    if (clip == null || clip.getItemAt(0).getText() == null) {
+                        break;
+                    }
                     ClipData.Item item = clip.getItemAt(0);
                     final String text = item.getText().toString();
                     webView.loadUrl("javascript:setExpress_code(" + JSONObject.quote(text) + ")");
@@ -490,12 +503,23 @@ public class WebViewActivityWallet extends BaseActivity {
         }
     };
 
-    final class MyWebChromeClient extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             result.confirm();
             return true;
         }
+    }
+
+    private boolean isAppPage(String target) {
+        if (url == null || target == null) {
+            return false;
+        }
+        String baseHost = Uri.parse(url).getHost();
+        Uri page = Uri.parse(target);
+        String scheme = page.getScheme();
+        return baseHost != null && baseHost.equalsIgnoreCase(page.getHost())
+                && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
     }
 
     @Override

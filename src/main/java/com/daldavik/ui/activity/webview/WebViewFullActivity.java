@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -171,7 +172,7 @@ public class WebViewFullActivity extends BaseActivity {
                 return true;
             }
         });
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new MyWebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
@@ -245,6 +246,17 @@ public class WebViewFullActivity extends BaseActivity {
         }
     }
 
+    private boolean isAppPage(String target) {
+        if (url == null || target == null) {
+            return false;
+        }
+        String baseHost = Uri.parse(url).getHost();
+        Uri page = Uri.parse(target);
+        String scheme = page.getScheme();
+        return baseHost != null && baseHost.equalsIgnoreCase(page.getHost())
+                && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -262,7 +274,7 @@ public class WebViewFullActivity extends BaseActivity {
     }
 
     //region------------------------WebView相关 实现类---------------------------------------
-    final class MyWebChromeClient extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             result.confirm();
@@ -276,7 +288,15 @@ public class WebViewFullActivity extends BaseActivity {
         // 链接跳转都会走这个方法
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (isAppPage(url)) {
+                view.loadUrl(url);
+            } else if (url != null) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.e("httplog  url", url);
+                }
+            }
             return true;
         }
 
@@ -329,6 +349,9 @@ public class WebViewFullActivity extends BaseActivity {
                 case HANDLE_CLIPBOARD:
                     ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     ClipData clipData = cm.getPrimaryClip();
+                    if (clipData == null || clipData.getItemAt(0).getText() == null) {
+                        break;
+                    }
                     ClipData.Item item = clipData.getItemAt(0);
                     String text = item.getText().toString();
                     webView.loadUrl("javascript:setExpress_code(" + JSONObject.quote(text) + ")");
@@ -442,6 +465,7 @@ public class WebViewFullActivity extends BaseActivity {
                         break;
                 }
             } catch (Exception e) {
+                Log.e("tokenError", "code " + code, e);
             }
 
 

@@ -17,6 +17,7 @@ import com.daldavik.ui.activity.user.CheckPayPwdActivity;
 import com.daldavik.ui.activity.user.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -181,6 +182,20 @@ public abstract class WebScreenCase extends AppTestBase {
         assertEquals(start(), lastLoaded());
     }
 
+    /** Only the app's own site gets the bridge: links elsewhere go to the browser. */
+    @Test
+    public void aLinkOfTheAppsSiteOpensInPlaceAnyOtherInTheBrowser() throws Exception {
+        open();
+        WebViewClient client = web().getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView(), "https://app.example/cool/other"));
+        assertEquals("https://app.example/cool/other", lastLoaded());
+        assertTrue(client.shouldOverrideUrlLoading(webView(), "https://elsewhere.example/cool/page9"));
+        assertEquals("https://app.example/cool/other", lastLoaded());
+        Intent browser = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/cool/page9", browser.getDataString());
+    }
+
     @Test
     public void tokenErrorReloadsClosesOrEndsTheSession() throws Exception {
         open();
@@ -193,6 +208,7 @@ public abstract class WebScreenCase extends AppTestBase {
         assertEquals(start(), lastLoaded());
         js("tokenError", "x", "不是数字");
         assertEquals("已过期", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowLog.getLogsForTag("tokenError").size());
         js("tokenError", "2", "已关闭");
         assertTrue(screen.isFinishing());
 

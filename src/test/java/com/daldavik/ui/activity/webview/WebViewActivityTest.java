@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.daldavik.R;
@@ -56,6 +57,17 @@ public class WebViewActivityTest extends WebScreenCase {
         js("setTitle", "店铺订单");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         assertEquals("店铺订单", ((TextView) screen.findViewById(R.id.tv_header_title)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyOrPictureClipboardPastesNothing() throws Exception {
+        open();
+        String before = lastLoaded();
+        js("copyEMS");
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://media/external/images/1")));
+        js("copyEMS");
+        assertEquals(before, lastLoaded());
     }
 
     @Test
