@@ -147,6 +147,18 @@ public class FactoryManagerActivity extends BaseActivity {
         // entries.
         user = MyApplication.preferences.getUser();
         permissionUtil = new PermissionUtil(this);
+        // The crop's output file, kept across a recreation for its result (see onSaveInstanceState).
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");
+            tempFileName = savedInstanceState.getString("tempFileName");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
+        outState.putString("tempFileName", tempFileName);
     }
 
     @Override
@@ -305,6 +317,9 @@ public class FactoryManagerActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_app_code_switch://设置应用码开关
+                // userInfo is null until initUserInfo's first answer; until then the taps that
+                // read it do nothing.
+                if (userInfo == null) break;
                 MyHttpUtils3 http = new MyHttpUtils3(mContext);
                 RequestParams params = new RequestParams("https://server.example/worker/app");
                 params.addBodyParameter("code", "02012");
@@ -313,8 +328,7 @@ public class FactoryManagerActivity extends BaseActivity {
                 // mini-program and shop switches.
                 params.addBodyParameter("update_type", "7");
                 // The request sends the opposite of the current state: "2" when the switch is on
-                // ("1"), otherwise "1". This relies on userInfo having been loaded by
-                // initUserInfo.
+                // ("1"), otherwise "1".
                 if (userInfo.getPower_inst_2().equals("1")) {
                     params.addBodyParameter("update_text", "2");
                 } else {
@@ -347,6 +361,7 @@ public class FactoryManagerActivity extends BaseActivity {
                 });
                 break;
             case R.id.iv_minp_switch://设置小程序开关
+                if (userInfo == null) break;
                 MyHttpUtils3 http1 = new MyHttpUtils3(mContext);
                 RequestParams params1 = new RequestParams("https://server.example/worker/app");
                 params1.addBodyParameter("code", "02012");
@@ -384,6 +399,7 @@ public class FactoryManagerActivity extends BaseActivity {
                 });
                 break;
             case R.id.iv_shopping_switch://设置商城开关
+                if (userInfo == null) break;
                 MyHttpUtils3 http2 = new MyHttpUtils3(mContext);
                 RequestParams params2 = new RequestParams("https://server.example/worker/app");
                 params2.addBodyParameter("code", "02012");
@@ -540,6 +556,7 @@ public class FactoryManagerActivity extends BaseActivity {
                 mContext.startActivity(intent1);
                 break;
             case R.id.address:
+                if (userInfo == null) break;
                 // Navigation is offered only when both coordinates are non-empty. Double.valueOf
                 // throws if either one is not a number.
                 if (!StringUtils.isEmpty(userInfo.getX()) && !StringUtils.isEmpty(userInfo.getY())) {
@@ -578,6 +595,7 @@ public class FactoryManagerActivity extends BaseActivity {
 
                 break;
             case R.id.agent_layout:
+                if (userInfo == null) break;
                 // Changing the service provider is allowed only when inst_update is "1". Otherwise
                 // a toast is shown.
                 if (userInfo.getInst_update().equals("1")) {
@@ -784,6 +802,11 @@ public class FactoryManagerActivity extends BaseActivity {
             // Request code 1 is the gallery pick started in getPicFromContent. The picked URI goes
             // straight to the system crop.
             case 1://相册
+                // The crop's output file needs the card (getTempFile gives null without it).
+                if (!isSDCARDMounted()) {
+                    toastUtil.Toast("内存卡不可用", mContext);
+                    break;
+                }
                 Intent intents = getCropImageIntent(data.getData());
                 startActivityForResult(intents, 10001);
                 break;

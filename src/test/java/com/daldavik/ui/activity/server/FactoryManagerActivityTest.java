@@ -2,7 +2,9 @@ package com.daldavik.ui.activity.server;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -17,6 +19,8 @@ import com.daldavik.ui.activity.user.LoginShoppingListActivity;
 import com.daldavik.ui.activity.webview.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -163,12 +167,11 @@ public class FactoryManagerActivityTest extends ShopTestBase {
         assertEquals(base + 5 + token + "?t=1", nextStarted().getStringExtra("url"));
     }
 
-    @Test
-    public void anAlbumPictureIsCroppedUploadedAndBecomesTheLogo() throws Exception {
+    /** Picks an album picture for the logo; gives the crop it starts, whose output is then written. */
+    private ShadowActivity.IntentForResult cropAnAlbumPicture(FactoryManagerActivity page) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        FactoryManagerActivity page = openPage("token-boss-1001");
         click(page, R.id.header);
         tapSheetItem(1);
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
@@ -179,14 +182,51 @@ public class FactoryManagerActivityTest extends ShopTestBase {
         ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(picked, crop.intent.getData());
-        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Files.write(cropped.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6, (byte) 0xFF, (byte) 0xD9});
-        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        Files.write(cropped(crop).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6, (byte) 0xFF, (byte) 0xD9});
+        return crop;
+    }
 
-        // 00009, the put to the store, 00008 (the shop logo, type 6), then the page reloaded
+    private static File cropped(ShadowActivity.IntentForResult crop) {
+        return new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+    }
+
+    /** 00009, the put to the store, 00008 (the shop logo, type 6), then the page reloaded. */
+    private void waitForTheLogo(File cropped) throws Exception {
         String url = "https://oss.example/example_app/example/inst_head/" + cropped.getName();
         waitFor("the new logo", () -> url.equals(MyApplication.preferences.getUserInfo().getInst_logo_url()));
         assertEquals(url, institution("1001").get("inst_logo_url").getAsString());
+    }
+
+    @Test
+    public void anAlbumPictureIsCroppedUploadedAndBecomesTheLogo() throws Exception {
+        FactoryManagerActivity page = openPage("token-boss-1001");
+        ShadowActivity.IntentForResult crop = cropAnAlbumPicture(page);
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitForTheLogo(cropped(crop));
+    }
+
+    @Test
+    public void aCropThatEndsAfterThePageIsRecreatedStillBecomesTheLogo() throws Exception {
+        signIn("token-boss-1001");
+        ActivityController<FactoryManagerActivity> controller = Robolectric.buildActivity(FactoryManagerActivity.class).setup();
+        settle();
+        ShadowActivity.IntentForResult crop = cropAnAlbumPicture(controller.get());
+        FactoryManagerActivity page = controller.recreate().get();
+        settle();
+        shadowOf(page).callOnActivityResult(crop.requestCode, Activity.RESULT_OK, new Intent());
+        waitForTheLogo(cropped(crop));
+    }
+
+    @Test
+    public void withoutTheShopsInfoTheTapsThatNeedItDoNothing() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        FactoryManagerActivity page = openPage("token-boss-1001");
+        for (int id : new int[]{R.id.iv_shopping_switch, R.id.iv_minp_switch, R.id.iv_app_code_switch, R.id.address, R.id.agent_layout}) {
+            click(page, id);
+        }
+        assertEquals(null, nextStarted());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

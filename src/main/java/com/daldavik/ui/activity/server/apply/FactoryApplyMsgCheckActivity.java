@@ -77,6 +77,10 @@ public class FactoryApplyMsgCheckActivity extends BaseActivity {
      * code has been requested.
      */
     String smsId = "";
+    /**
+     * The resend countdown of the last sent code; cancelled when the screen is destroyed.
+     */
+    private CountDownTimer countDownTimer;
     String phoneNO = "";
     /**
      * Read from the "type" extra. The default 0 matches neither TYPE_ constant, which leaves no
@@ -237,6 +241,9 @@ public class FactoryApplyMsgCheckActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @OnClick({R.id.iv_back, R.id.commit2, R.id.tv_get_msg, R.id.commit, R.id.inst_id})
@@ -389,7 +396,7 @@ public class FactoryApplyMsgCheckActivity extends BaseActivity {
             return;
         }
         // The button stays disabled while the request runs. It is re-enabled on an error msg_code,
-        // on an empty data list, or when the countdown ends.
+        // on an empty data list, on a failed request, or when the countdown ends.
         tvGetMsg.setEnabled(false);
         RequestParams params = new RequestParams("https://api.example/msg");
         params.addBodyParameter("code", "00001");  //获取短信验证码
@@ -408,7 +415,7 @@ public class FactoryApplyMsgCheckActivity extends BaseActivity {
                         smsId = smsCode.getSms_id();
                         // 60 s countdown with 1 s ticks, so the label counts down from about 60 to
                         // 0 before the button is re-enabled.
-                        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                        countDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 tvGetMsg.setText("已发送(" + millisUntilFinished / 1000 + ")");
@@ -434,6 +441,7 @@ public class FactoryApplyMsgCheckActivity extends BaseActivity {
             @Override
             public void onHandleFailure(String msg) {
                 toastUtil.Toast(msg, mContext);
+                tvGetMsg.setEnabled(true);
             }
 
             @Override

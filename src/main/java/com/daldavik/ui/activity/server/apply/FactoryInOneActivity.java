@@ -244,6 +244,10 @@ public class FactoryInOneActivity extends BaseActivity {
                 case MSG_LOAD_SUCCESS:
                     isLoaded = true;
                     break;
+
+                case MSG_LOAD_FAILED:
+                    toastUtil.Toast((String) msg.obj, mContext);
+                    break;
             }
         }
     };
@@ -446,7 +450,7 @@ public class FactoryInOneActivity extends BaseActivity {
                     ResponseListBaseBean<Province> responseListBaseBean = gson.fromJson(result, new TypeToken<ResponseListBaseBean<Province>>() {
                     }.getType());
                     // On success the list is cached and parsed. Empty data shows the server
-                    // message instead. Failures are ignored, so the region picker stays empty.
+                    // message instead, and a failed request its message.
                     List<Province> provinceList = responseListBaseBean.getData();
                     if (provinceList != null && provinceList.size() > 0) {
                         MyApplication.preferences.setProvinceList(provinceList);
@@ -463,6 +467,8 @@ public class FactoryInOneActivity extends BaseActivity {
 
                 @Override
                 public void onHandleFailure(String errorMsg) {
+                    // May run on the parse thread (no network), so the toast goes through mHandler.
+                    mHandler.obtainMessage(MSG_LOAD_FAILED, errorMsg).sendToTarget();
                 }
 
             });

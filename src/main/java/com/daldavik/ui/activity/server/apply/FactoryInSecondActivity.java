@@ -318,7 +318,11 @@ public class FactoryInSecondActivity extends BaseActivity {
                 break;
             case 1:
                 // Gallery pick goes to crop. Crop writes to the temp file that getCropImageIntent
-                // created for the current side.
+                // created for the current side, which needs the card.
+                if (!isSDCARDMounted()) {
+                    toastUtil.Toast("内存卡不可用", mContext);
+                    break;
+                }
                 startActivityForResult(getCropImageIntent(data.getData()), 10001);
                 break;
             // Relies on tempFileUp or tempFileDown having been set when the crop intent was built.
@@ -553,11 +557,11 @@ public class FactoryInSecondActivity extends BaseActivity {
 
     private File getTempFileUp() {
         if (isSDCARDMounted()) {
-            // The temp name is the current time in milliseconds plus ".jpg", created in the
-            // external storage root.
+            // The temp name is the current time in milliseconds plus ".jpg", created in the app's
+            // own cache on the external storage; ossUploadPic deletes it once it has been sent.
             tempPhotoFileUP = Long.valueOf(System.currentTimeMillis()).toString()
                     + ".jpg";
-            tempFileUp = new File(Environment.getExternalStorageDirectory(),
+            tempFileUp = new File(getExternalCacheDir(),
                     tempPhotoFileUP);
             try {
                 tempFileUp.createNewFile();
@@ -574,7 +578,7 @@ public class FactoryInSecondActivity extends BaseActivity {
         if (isSDCARDMounted()) {
             tempPhotoFileDown = Long.valueOf(System.currentTimeMillis()).toString()
                     + ".jpg";
-            tempFileDown = new File(Environment.getExternalStorageDirectory(),
+            tempFileDown = new File(getExternalCacheDir(),
                     tempPhotoFileDown);
             try {
                 tempFileDown.createNewFile();
@@ -616,6 +620,7 @@ public class FactoryInSecondActivity extends BaseActivity {
                 ossUploadFile.upload(filename, path, type, new OssUploadFile.OssUploadFileListener() {
                     @Override
                     public void onSuccess(String result) {
+                        new File(path).delete();
                         // "1" means front. The result is parsed as IdCardUp and fills name, sex,
                         // area, card number and the front url. Any other type is parsed as
                         // IdCardDown and fills the back url and end time. In both cases the first
@@ -654,6 +659,8 @@ public class FactoryInSecondActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String error) {
+                        new File(path).delete();
+                        toastUtil.Toast(error, mContext);
                     }
                 });
             }

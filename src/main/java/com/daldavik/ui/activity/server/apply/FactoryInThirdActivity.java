@@ -404,6 +404,7 @@ public class FactoryInThirdActivity extends BaseActivity {
                     ossUploadPic(BitmapUtil.saveBitmapAsFile(ImageUtil.getBitmapFormUri((Activity) FactoryInThirdActivity.this, uri)).getPath());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    toastUtil.Toast("失败", mContext);
                 }
                 break;
             case 10001://截取后的
@@ -488,7 +489,7 @@ public class FactoryInThirdActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        toastUtil.Toast(msg, mContext);
                     }
                 });
             }

@@ -1,7 +1,9 @@
 package com.daldavik.ui.activity.server.apply;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -131,6 +133,18 @@ public class FactoryApplyMsgCheckActivityTest extends ApplyTestBase {
         assertEquals("验证码错误", toast());
         assertFalse(check.isFinishing());
         assertEquals("13900000004", MyApplication.preferences.getApplyedPhone());
+    }
+
+    @Test
+    public void aCodeRequestWithoutNetworkLeavesTheButtonToTapAgain() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        FactoryApplyMsgCheckActivity check = launch(FactoryApplyMsgCheckActivity.class, new Intent(app, FactoryApplyMsgCheckActivity.class)
+                .putExtra("type", FactoryApplyMsgCheckActivity.TYPE_FACTORY_APPLY_CHECK_PHONE));
+        type(check, R.id.et_phone_number, "13900000003");
+        click(check, R.id.tv_get_msg);
+        assertEquals("网络连接异常", toast());
+        assertTrue(check.findViewById(R.id.tv_get_msg).isEnabled());
     }
 
     @Test

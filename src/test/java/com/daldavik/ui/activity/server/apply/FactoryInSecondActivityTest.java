@@ -18,6 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FactoryInSecondActivityTest extends ApplyTestBase {
@@ -54,6 +55,9 @@ public class FactoryInSecondActivityTest extends ApplyTestBase {
         waitFor("the back", () -> !MyApplication.preferences.getFactoryInApply().getManager_card_img_f_url().isEmpty());
         FactoryInApply draft = MyApplication.preferences.getFactoryInApply();
         assertEquals(CARDS + cropped.getName(), draft.getManager_card_img_f_url());
+        // the cropped card is kept in the app's own storage, and only until it is sent
+        assertEquals(app.getExternalCacheDir(), cropped.getParentFile());
+        assertFalse(cropped.exists());
         // what the stand-in cannot read from a picture stays empty
         assertEquals("", draft.getManager_name() + draft.getManager_card_num() + draft.getManager_card_end_time());
         // the upload record: 1 front, 2 back
