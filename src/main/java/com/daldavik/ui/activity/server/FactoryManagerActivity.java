@@ -319,7 +319,9 @@ public class FactoryManagerActivity extends BaseActivity {
             case R.id.iv_app_code_switch://设置应用码开关
                 // userInfo is null until initUserInfo's first answer; until then the taps that
                 // read it do nothing.
-                if (userInfo == null) break;
+                if (userInfo == null) {
+                    break;
+                }
                 MyHttpUtils3 http = new MyHttpUtils3(mContext);
                 RequestParams params = new RequestParams("https://server.example/worker/app");
                 params.addBodyParameter("code", "02012");
@@ -361,7 +363,9 @@ public class FactoryManagerActivity extends BaseActivity {
                 });
                 break;
             case R.id.iv_minp_switch://设置小程序开关
-                if (userInfo == null) break;
+                if (userInfo == null) {
+                    break;
+                }
                 MyHttpUtils3 http1 = new MyHttpUtils3(mContext);
                 RequestParams params1 = new RequestParams("https://server.example/worker/app");
                 params1.addBodyParameter("code", "02012");
@@ -399,7 +403,9 @@ public class FactoryManagerActivity extends BaseActivity {
                 });
                 break;
             case R.id.iv_shopping_switch://设置商城开关
-                if (userInfo == null) break;
+                if (userInfo == null) {
+                    break;
+                }
                 MyHttpUtils3 http2 = new MyHttpUtils3(mContext);
                 RequestParams params2 = new RequestParams("https://server.example/worker/app");
                 params2.addBodyParameter("code", "02012");
@@ -556,7 +562,9 @@ public class FactoryManagerActivity extends BaseActivity {
                 mContext.startActivity(intent1);
                 break;
             case R.id.address:
-                if (userInfo == null) break;
+                if (userInfo == null) {
+                    break;
+                }
                 // Navigation is offered only when both coordinates are non-empty. Double.valueOf
                 // throws if either one is not a number.
                 if (!StringUtils.isEmpty(userInfo.getX()) && !StringUtils.isEmpty(userInfo.getY())) {
@@ -595,7 +603,9 @@ public class FactoryManagerActivity extends BaseActivity {
 
                 break;
             case R.id.agent_layout:
-                if (userInfo == null) break;
+                if (userInfo == null) {
+                    break;
+                }
                 // Changing the service provider is allowed only when inst_update is "1". Otherwise
                 // a toast is shown.
                 if (userInfo.getInst_update().equals("1")) {
