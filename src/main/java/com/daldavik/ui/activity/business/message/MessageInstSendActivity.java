@@ -308,7 +308,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
         // recorded as it is.
         if (selectList.get(index).getPath().contains("https://")||selectList.get(index).getPath().contains("http://")){
             imgUrlList.add(selectList.get(index).getUrlPath());
-            handler.sendEmptyMessage(HANDLER_COMMIT);
+            handler1.sendMessage(handler1.obtainMessage(0, index+1, 0));
         }else {
             OssUploadFileNoNotifyServer ossUploadFile = new OssUploadFileNoNotifyServer(mContext);
             ossUploadFile.upload("hy_app/huayouchelian/notify_img/"+ MyApplication.preferences.getUser().getInst_id()+"_"+System.currentTimeMillis()+"."+ FileUtils.getFileType(selectList.get(index).getPath()),
@@ -325,7 +325,8 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onFailure(String msg) {
-
+                            dialogDiamiss(true);
+                            toastUtil.Toast("图片上传失败", mContext);
                         }
                     });
         }
@@ -349,6 +350,8 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
 
                             @Override
                             public void onFailure(String msg) {
+                                dialogDiamiss(true);
+                                toastUtil.Toast("PDF上传失败", mContext);
                             }
                         });
             }
@@ -593,7 +596,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
             PictureSelector.create(MessageInstSendActivity.this)
                     .openGallery(PictureMimeType.ofImage())
                     .theme(R.style.picture_default_style)
-                    .maxSelectNum(4)
+                    .maxSelectNum(maxSelectNum)
                     .minSelectNum(1)
                     .imageSpanCount(4)
                     .selectionMode(PictureConfig.MULTIPLE)

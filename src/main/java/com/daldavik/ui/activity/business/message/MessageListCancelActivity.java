@@ -177,6 +177,7 @@ public class MessageListCancelActivity extends BaseActivity {
                 } else if (mMessageList != null && mMessageList.size() > 0) {
                     new ToastUtil().Toast("没有更多数据", mContext);
                 } else {
+                    mMessageListAdapter.setList(mMessageList);
                     blank.setVisibility(View.VISIBLE);
                 }
                 // Both the success and failure paths end the refresh and load-more indicators,

@@ -22,11 +22,13 @@ import com.daldavik.MyApplication;
 import com.daldavik.R;
 import com.daldavik.common.service.PDFListService;
 import com.daldavik.common.utils.StringFileUtils;
+import com.daldavik.model.common.FileInfo;
 import com.daldavik.ui.activity.common.FilePDFListActivity;
 import com.daldavik.ui.activity.rong.ConversationActivityTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.daldavik.ui.activity.common.FilePDFListActivityTest.deletePdfs;
 import static com.daldavik.ui.activity.common.FilePDFListActivityTest.runStartedService;
@@ -204,7 +208,7 @@ public class MessageInstSendActivityTest extends AppTestBase {
         waitFor("the gallery", () -> pictures.getAdapter().getCount() == 2);
         pictures.performItemClick(null, 1, 1);
         pictures.performItemClick(null, 0, 0);
-        ConversationActivityTest.find(picker.getWindow().getDecorView(), "完成(2/4)").performClick();
+        ConversationActivityTest.find(picker.getWindow().getDecorView(), "完成(2/6)").performClick();
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(3, grid.getAdapter().getItemCount());
 
@@ -232,5 +236,31 @@ public class MessageInstSendActivityTest extends AppTestBase {
                 assertTrue(url, backend.find("objects", "path", Uri.parse(url).getPath()) != null);
             }
         }
+    }
+
+    @Test
+    public void failedUploadsCloseTheLoadingAndSaySo() throws Exception {
+        backend.state.remove("oss");
+        MessageInstSendActivity activity = openAllowed();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        click(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fiv));
+        String picture = storageFile("DCIM/notice/a.jpg", 1000000000000L).getPath();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("extra_result_media", new ArrayList<>(Arrays.asList(new LocalMedia(picture, "image/jpeg")))));
+        click(activity.findViewById(R.id.add_file));
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        String pdf = storageFile("Download/报价单.pdf", 1000000000000L).getPath();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("FILE_INFO", new FileInfo("报价单.pdf", "Download", pdf)));
+
+        write(activity, "新到轮胎", "详见图片和报价单。");
+        click(activity.findViewById(R.id.commit));
+        settle();
+        assertTrue(ShadowToast.showedToast("图片上传失败"));
+        assertTrue(ShadowToast.showedToast("PDF上传失败"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        assertFalse(activity.isFinishing());
     }
 }

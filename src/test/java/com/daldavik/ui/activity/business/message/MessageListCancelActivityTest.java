@@ -7,9 +7,12 @@ import android.view.View;
 
 import com.daldavik.AppTestBase;
 import com.daldavik.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.daldavik.ui.activity.business.message.MessageListActivityTest.row;
@@ -65,5 +68,20 @@ public class MessageListCancelActivityTest extends AppTestBase {
         settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.blank).getVisibility());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefreshThatFindsNoneLeftEmptiesTheList() throws Exception {
+        signIn("token-boss-1001");
+        ActivityController<MessageListCancelActivity> screen = Robolectric.buildActivity(MessageListCancelActivity.class).setup();
+        settle();
+        RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.message_recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        backend.state.add("notices", new JsonArray());
+        screen.pause().resume();
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.blank).getVisibility());
     }
 }
