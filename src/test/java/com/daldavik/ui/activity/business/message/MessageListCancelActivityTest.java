@@ -51,6 +51,8 @@ public class MessageListCancelActivityTest extends AppTestBase {
 
         loadMore(activity);
         assertEquals(12, list.getAdapter().getItemCount());
+        list.scrollToPosition(11);
+        settle();
         assertEquals("撤回10", text(row(activity, 10), R.id.message_title));
         assertEquals("五一营业时间", text(row(activity, 11), R.id.message_title));
         assertNull(ShadowToast.getTextOfLatestToast());
