@@ -109,9 +109,8 @@ public class WelcomeActivity extends BaseActivity {
                     // only if both are granted. For example, one denied gives -1.
                     int i = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) + mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
                     if (i != 0) {
-                        // Request code 1 is shared with checkPermission and permissionIsGranted,
-                        // so every result goes through the same branch of
-                        // onRequestPermissionsResult.
+                        // Request code 1 is shared with checkPermission, so every result goes
+                        // through the same branch of onRequestPermissionsResult.
                         ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.READ_PHONE_STATE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1); //自定义的code
                     } else {
@@ -256,14 +255,12 @@ public class WelcomeActivity extends BaseActivity {
     private boolean permissionIsGranted() {
         //Android 6.0申请权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // This also requests permissions when any are missing, so a false result means a new
-            // system prompt is already pending.
+            // Only checks: asking again from the result handler under the same code would
+            // start another pass of it.
             int i = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) +
                     mContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) +
                     mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             if (i != 0) {
-                ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 1); //自定义的code
                 return false;
             } else {
                 return true;
@@ -448,10 +445,10 @@ public class WelcomeActivity extends BaseActivity {
                 }
             }
 
-            // A failure here is ignored and the splash screen remains.
+            // A failure shows its message, and the splash screen remains.
             @Override
             public void onHandleFailure(String errMsg) {
-
+                toastUtil.Toast(errMsg, mContext);
             }
 
             @Override
@@ -485,8 +482,8 @@ public class WelcomeActivity extends BaseActivity {
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // If permissions are still missing, this both prompts again and shows the
-                // explanation dialog.
+                // If permissions are still missing, the explanation dialog shows; its 授权 button
+                // leads to the app's settings.
                 if (permissionIsGranted()) {
                     checkVersion();
                     initCache();

@@ -136,6 +136,10 @@ public class MineFragment extends BaseFragment {
                     // Must be saved before initUserData, which reads user info back from
                     // preferences rather than from this local.
                     MyApplication.preferences.setUserInfo(userInfo);
+                    // The page may have been left, and its views released, before the answer came.
+                    if (getView() == null) {
+                        return;
+                    }
                     initUserData();
                     // Builds a new MineFragmentView on every successful response, so each resume
                     // redraws the banner, kit, order and store sections.

@@ -25,6 +25,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,8 +92,11 @@ public class WelcomeActivityTest extends AppTestBase {
         assertEquals(1, shadowOf(welcome).getLastRequestedPermission().requestCode);
         assertTrue(backend.log.isEmpty());
 
+        Object request = shadowOf(welcome).getLastRequestedPermission();
         String[] asked = shadowOf(welcome).getLastRequestedPermission().requestedPermissions;
         welcome.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        // the handler asks no more (with "don't ask again" each ask would be refused at once)
+        assertSame(request, shadowOf(welcome).getLastRequestedPermission());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PermissionObtainDialog);
         assertEquals("无法使用APP，请授权！", text(dialog, R.id.dl_title));

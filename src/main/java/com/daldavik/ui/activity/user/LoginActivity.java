@@ -272,7 +272,7 @@ public class LoginActivity extends LoginBaseActivity {
                     RongIM.getInstance().setMessageAttachedUserInfo(true);
 
                     // The main screen opens only after the user info request succeeds. On failure
-                    // the user stays here with no message.
+                    // its message is shown and the user stays here.
                     initUserInfo();
 
                 } else if (user_list != null && user_list.size() > 1) {
@@ -344,7 +344,7 @@ public class LoginActivity extends LoginBaseActivity {
 
             @Override
             public void onHandleFailure(String errMsg) {
-
+                toastUtil.Toast(errMsg, mContext);
             }
 
             @Override

@@ -74,6 +74,7 @@ public class LoginMsgActivity extends LoginBaseActivity {
      */
     String smsId = "";
     ToastUtil toastUtil;
+    private CountDownTimer timer;
     private FragmentManager fragmentManager;
     private FragmentPagerAdapter mFragmentPagerAdapter;
     /**
@@ -129,7 +130,9 @@ public class LoginMsgActivity extends LoginBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @OnClick({R.id.commit, R.id.apply_in, R.id.to_sms_login, R.id.to_declare_user_agree,R.id.to_declare_secret_protection, R.id.tv_get_msg})
@@ -326,7 +329,7 @@ public class LoginMsgActivity extends LoginBaseActivity {
                         // 60-second lockout with a tick every second. The label shows whole
                         // seconds left, for example 59500 ms shows "已发送(59)". onFinish restores
                         // the label and re-enables the button.
-                        new CountDownTimer(60000, 1000) {
+                        timer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long l) {
                                 tvGetMsg.setText("已发送(" + l / 1000 + ")");

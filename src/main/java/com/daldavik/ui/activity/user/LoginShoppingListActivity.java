@@ -137,7 +137,7 @@ public class LoginShoppingListActivity extends BaseActivity {
 
             @Override
             public void onHandleFailure(String s) {
-
+                toastUtil.Toast(s, mContext);
             }
 
             @Override
@@ -303,7 +303,7 @@ public class LoginShoppingListActivity extends BaseActivity {
 
             @Override
             public void onHandleFailure(String s) {
-
+                toastUtil.Toast(s, mContext);
             }
 
             @Override

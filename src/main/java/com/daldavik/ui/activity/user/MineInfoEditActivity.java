@@ -147,9 +147,8 @@ public class MineInfoEditActivity extends BaseActivity {
                         User local_user = MyApplication.preferences.getUser();
                         local_user.setUser_img_url(userInfo.getUser_img_url());
                         MyApplication.preferences.setUser(local_user);
+                        refreshView();
                     }
-                    // Runs on every "0000" response, including when the first element is null.
-                    refreshView();
                 } else {
                     toastUtil.Toast(bean.getMsg(), mContext);
                 }
@@ -187,6 +186,10 @@ public class MineInfoEditActivity extends BaseActivity {
         Intent intent;
         switch (view.getId()) {
             case R.id.rl_email:
+                // Until the profile has loaded there is nothing to edit.
+                if (userInfo == null) {
+                    break;
+                }
                 intent = new Intent(mContext, EditTextActivity.class);
                 intent.putExtra("title", "编辑邮箱");
                 intent.putExtra("inputLength", 20);
@@ -224,6 +227,9 @@ public class MineInfoEditActivity extends BaseActivity {
                 }
                 break;
             case R.id.name_layout:
+                if (userInfo == null) {
+                    break;
+                }
                 intent = new Intent(mContext, EditTextActivity.class);
                 intent.putExtra("title", "编辑名称");
                 intent.putExtra("inputLength", 20);
@@ -383,8 +389,12 @@ public class MineInfoEditActivity extends BaseActivity {
                 doCropPhoto(mCurrentPhotoFile);
                 break;
             case 1:
-                intent = getCropImageIntent(data.getData());
-                startActivityForResult(intent, 10001);
+                try {
+                    intent = getCropImageIntent(data.getData());
+                    startActivityForResult(intent, 10001);
+                } catch (ActivityNotFoundException e) {
+                    toastUtil.Toast("失败", mContext);
+                }
                 break;
             // 10001 is the crop result. It uploads the file that the last getCropImageIntent call
             // created, then reloads the profile; upload failure is ignored.

@@ -76,6 +76,7 @@ public class MsgCheckEditActivity extends BaseActivity {
     String smsId = "";
     String phoneNO = "";
     int type = 0;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,6 +210,9 @@ public class MsgCheckEditActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @OnClick({R.id.iv_back, R.id.tv_get_msg, R.id.commit, R.id.commit2})
@@ -356,7 +360,7 @@ public class MsgCheckEditActivity extends BaseActivity {
             return;
         }
         // Disabled before sending so repeated taps do not request several codes. The non-success
-        // branches below and the end of the countdown turn it back on.
+        // branches and the failure below and the end of the countdown turn it back on.
         tvGetMsg.setEnabled(false);
         RequestParams params = new RequestParams("https://app.example/msg");
         params.addBodyParameter("code", "00001");
@@ -376,7 +380,7 @@ public class MsgCheckEditActivity extends BaseActivity {
                         smsId = data.get(0).getSms_id();
                         // A 60-second countdown that ticks every second. The label shows whole
                         // seconds left, so 45500 ms displays 45.
-                        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+                        timer = new CountDownTimer(60000, 1000) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -402,6 +406,7 @@ public class MsgCheckEditActivity extends BaseActivity {
             @Override
             public void onHandleFailure(String result) {
                 toastUtil.Toast(result, mContext);
+                tvGetMsg.setEnabled(true);
             }
 
             @Override

@@ -85,6 +85,10 @@ public class MyDetailActivity extends BaseActivity {
         myHttpUtils3.sendJava(params, new MyHttpUtils3.HttpJavaCallBack() {
             @Override
             public void onHandleSuccess(String json) {
+                // The user may have left before the answer came.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 final ResponseListBaseBean<UserInfo> response = new Gson().fromJson(json, new TypeToken<ResponseListBaseBean<UserInfo>>() {
                 }.getType());
                 if (response.getMsg_code().equals("0000")) {

@@ -105,8 +105,7 @@ public class VipApplyListActivity extends BaseActivity {
                 }.getType());
                 List<VipApply> vipApplies = responseListBaseBean.getData();
                 vipApplyList = responseListBaseBean.getData();
-                // A null or empty data list shows the blank placeholder and leaves the list view
-                // as it was.
+                // A null or empty data list shows the blank placeholder and empties the list view.
                 if (vipApplyList != null && vipApplyList.size() > 0) {
                     blank.setVisibility(View.GONE);
                     // initView builds a new adapter on every non-empty load, so each resume
@@ -114,6 +113,9 @@ public class VipApplyListActivity extends BaseActivity {
                     initView();
                 } else {
                     blank.setVisibility(View.VISIBLE);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
 

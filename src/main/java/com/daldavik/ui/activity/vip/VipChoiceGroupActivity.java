@@ -195,9 +195,13 @@ public class VipChoiceGroupActivity extends BaseActivity {
     }
 
     /**
-     * Submits id as val_1 with type 6 for the member's inst_ass_id.
+     * Submits id as val_1 with type 6 for the member's inst_ass_id. Without the cached member
+     * there is no inst_ass_id, and nothing is sent.
      */
     private void commitChoice(String id) {
+        if (vipInfo == null) {
+            return;
+        }
         MyHttpUtils3 myHttpUtils3 = new MyHttpUtils3(mContext);
         RequestParams params = new RequestParams("https://api.app-host.example/worker/app/associator");
         params.addBodyParameter("code", "02034");

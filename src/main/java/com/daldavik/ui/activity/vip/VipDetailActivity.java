@@ -164,7 +164,8 @@ public class VipDetailActivity extends BaseActivity {
 
     /**
      * Finds this accId in the cached member list, then shows the name of the group whose id
-     * matches. If no group matches, groupName keeps whatever text it had.
+     * matches. If the member is not cached or no group matches, groupName keeps whatever text it
+     * had.
      */
     private void initGroupInfo() {
         List<VipInfo> list = MyApplication.preferences.getVipList();
@@ -176,7 +177,7 @@ public class VipDetailActivity extends BaseActivity {
         }
         List<Group> groups = MyApplication.preferences.getGroupList();
         for (Group group : groups) {
-            if (vipInfo.getGroup_id().equals(group.getGroup_id())) {
+            if (vipInfo != null && vipInfo.getGroup_id().equals(group.getGroup_id())) {
                 groupName.setText(group.getGroup_name());
             }
         }
@@ -255,9 +256,12 @@ public class VipDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.group_layout:
-                Intent intent1 = new Intent(mContext, VipChoiceGroupActivity.class);
-                intent1.putExtra("vipId", vipInfoDetail.getOf_user_id());
-                startActivity(intent1);
+                // Like send-message, taps before the first successful response do nothing.
+                if (vipInfoDetail != null) {
+                    Intent intent1 = new Intent(mContext, VipChoiceGroupActivity.class);
+                    intent1.putExtra("vipId", vipInfoDetail.getOf_user_id());
+                    startActivity(intent1);
+                }
                 break;
             case R.id.bt_setting:
                 DelVipPopwindowAdd delvipPopwindow = new DelVipPopwindowAdd(this, view, instAssId);

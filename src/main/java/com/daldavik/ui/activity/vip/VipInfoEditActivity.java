@@ -222,10 +222,13 @@ public class VipInfoEditActivity extends BaseActivity{
 
     /**
      * Sends one field change, with type picking the field and val_1 carrying the new value. It
-     * needs vipInfoDetail already loaded, because inst_ass_id comes from it. On success the detail
-     * is reloaded.
+     * needs vipInfoDetail already loaded, because inst_ass_id comes from it; before that nothing is
+     * sent. On success the detail is reloaded.
      */
     private void updateUserInfo(String type, String value) {
+        if (vipInfoDetail == null) {
+            return;
+        }
         MyHttpUtils3 myHttpUtils3 = new MyHttpUtils3(mContext);
         RequestParams requestParams = new RequestParams("https://server.example/worker/app/associator");
         requestParams.addBodyParameter("code", "02034");

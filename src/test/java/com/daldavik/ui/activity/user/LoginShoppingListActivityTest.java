@@ -1,7 +1,9 @@
 package com.daldavik.ui.activity.user;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,5 +90,19 @@ public class LoginShoppingListActivityTest extends AppTestBase {
         assertEquals("小鹿洗车", MyApplication.preferences.getUserInfo().getInst_name());
         assertEquals("", MyApplication.preferences.getApplyingPhone());
         assertEquals("u13800000002", RongIMClient.getInstance().getCurrentUserId());
+    }
+
+    @Test
+    public void aFailedUserInfoRequestAfterTheSwitchIsShown() throws Exception {
+        signIn("token-li-1001");
+        LoginShoppingListActivity list = launch(LoginShoppingListActivity.class, new Intent(app, LoginShoppingListActivity.class)
+                .putExtra("type", 5).putExtra("token", "token-li-1001"));
+        waitFor("02055", () -> ((ListView) list.findViewById(R.id.list_view)).getAdapter() != null);
+        choose(list, 1);
+        // the connection drops once 02002 is sent
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        waitFor("02002", () -> "token-li-1002".equals(MyApplication.preferences.getUser().getApp_token()));
+        assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isFinishing());
     }
 }

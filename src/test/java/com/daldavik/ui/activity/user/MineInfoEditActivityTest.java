@@ -2,7 +2,10 @@ package com.daldavik.ui.activity.user;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -27,6 +30,7 @@ import backend.Backend;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MineInfoEditActivityTest extends AppTestBase {
@@ -109,6 +113,31 @@ public class MineInfoEditActivityTest extends AppTestBase {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(picture, readAll(in));
         }
+    }
+
+    @Test
+    public void anAlbumPictureWithoutACropperOnlySaysSo() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        MineInfoEditActivity edit = open();
+        click(edit.findViewById(R.id.header_layout));
+        tapSheetItem(1);
+        ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        // the device has no app that crops
+        shadowOf(app).checkActivities(true);
+        shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals("失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineTheNameAndEmailRowsWaitForTheProfile() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MineInfoEditActivity edit = open();
+        click(edit.findViewById(R.id.name_layout));
+        click(edit.findViewById(R.id.rl_email));
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

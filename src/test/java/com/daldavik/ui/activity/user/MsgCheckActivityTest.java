@@ -1,6 +1,8 @@
 package com.daldavik.ui.activity.user;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MsgCheckActivityTest extends AppTestBase {
 
@@ -123,5 +126,16 @@ public class MsgCheckActivityTest extends AppTestBase {
         assertEquals("13900000009", MyApplication.preferences.getUser().getUser_phone());
         assertEquals("13900000009", MyApplication.preferences.getLoginPhone());
         assertEquals("王老板", person("13900000009", "user_name"));
+    }
+
+    @Test
+    public void offlineTheApplyCheckCanAskForTheCodeAgain() throws Exception {
+        MyApplication.preferences.setApplyingPhone("13900000009");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MsgCheckEditActivity check = launch(MsgCheckEditActivity.class, new Intent(app, MsgCheckEditActivity.class)
+                .putExtra("type", MsgCheckEditActivity.TYPE_FACTORY_APPLY_CHECK_PHONE));
+        click(check.findViewById(R.id.tv_get_msg));
+        assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(check.findViewById(R.id.tv_get_msg).isEnabled());
     }
 }

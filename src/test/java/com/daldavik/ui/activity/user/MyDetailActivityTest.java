@@ -55,4 +55,18 @@ public class MyDetailActivityTest extends AppTestBase {
         assertEquals("王老板", ((TextView) detail.findViewById(R.id.tv_header_title)).getText().toString());
         assertFalse(detail.isFinishing());
     }
+
+    @Test
+    public void anAnswerAfterBackLeavesTheClosedScreenAlone() throws Exception {
+        signIn("token-boss-1001");
+        MyDetailActivity detail;
+        // while the test holds the backend, 02011 stays unanswered
+        synchronized (backend) {
+            detail = launch(MyDetailActivity.class);
+            detail.findViewById(R.id.iv_back).performClick();
+        }
+        settle();
+        assertTrue(backend.log.toString().contains("02011"));
+        assertEquals("", ((TextView) detail.findViewById(R.id.name)).getText().toString());
+    }
 }

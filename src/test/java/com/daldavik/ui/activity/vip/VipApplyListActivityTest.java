@@ -2,11 +2,14 @@ package com.daldavik.ui.activity.vip;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.daldavik.R;
 import com.daldavik.model.vip.VipApply;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +43,22 @@ public class VipApplyListActivityTest extends MemberTestBase {
         VipApplyListActivity list = launch(VipApplyListActivity.class);
         settle();
         assertEquals(View.VISIBLE, list.findViewById(R.id.blank).getVisibility());
+    }
+
+    @Test
+    public void listShownBeforeIsEmptiedWhenNoneAreLeftOnResume() throws Exception {
+        signIn("token-boss-1001");
+        ActivityController<VipApplyListActivity> controller = Robolectric.buildActivity(VipApplyListActivity.class).setup();
+        settle();
+        ListView rows = controller.get().findViewById(R.id.list_view);
+        assertEquals(3, rows.getCount());
+        backend.list("member_applies").remove(0);
+        backend.list("member_applies").remove(0);
+        backend.list("member_applies").remove(0);
+        controller.pause().resume();
+        settle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.blank).getVisibility());
+        assertEquals(0, rows.getCount());
     }
 
     /** The list row showing this text. */

@@ -60,4 +60,15 @@ public class VipChoiceGroupActivityTest extends MemberTestBase {
         assertEquals("您已经在这个群组", ShadowToast.getTextOfLatestToast());
         assertFalse(backend.log.toString().contains("02034"));
     }
+
+    @Test
+    public void aMemberNotCachedIsMovedNowhere() throws Exception {
+        signIn("token-boss-1001");
+        cacheGroups();
+        VipChoiceGroupActivity screen = launch(VipChoiceGroupActivity.class, new Intent(app, VipChoiceGroupActivity.class).putExtra("vipId", "999"));
+        clickRow(screen.findViewById(R.id.list_view), "我的会员");
+        settle();
+        assertFalse(backend.log.toString().contains("02034"));
+        assertFalse(screen.isFinishing());
+    }
 }

@@ -1,6 +1,8 @@
 package com.daldavik.ui.activity.vip;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.daldavik.R;
 import com.daldavik.common.event.VipTreeFragmentEvent;
@@ -52,6 +54,18 @@ public class VipDetailActivityTest extends MemberTestBase {
         Intent chat = nextStarted();
         assertEquals("u13900000001", chat.getData().getQueryParameter("targetId"));
         assertEquals("张哥", chat.getData().getQueryParameter("title"));
+    }
+
+    @Test
+    public void offlineAMemberNotYetCachedOpensAndItsGroupRowWaits() throws Exception {
+        signIn("token-boss-1001");
+        cacheGroups();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        VipDetailActivity detail = launch(VipDetailActivity.class, new Intent(app, VipDetailActivity.class)
+                .putExtra("accId", "u13900000099").putExtra("inst_ass_id", "5099"));
+        // the screen opens (the group name stays unknown); the group row opens nothing
+        click(detail.findViewById(R.id.group_layout));
+        assertNull(nextStarted());
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +34,13 @@ public class VipInfoEditActivityTest extends MemberTestBase {
 
     /** 张三's editor, with the brand dictionary cached as the start-up leaves it. */
     private void open() throws Exception {
+        open("u13900000001");
+    }
+
+    private void open(String accId) throws Exception {
         signIn("token-boss-1001");
         new StringFileUtils().saveFile(backend.state.getAsJsonObject("dictionaries").get("car_brand_type").toString(), "car_brand_type");
-        edit = launch(VipInfoEditActivity.class, new Intent(app, VipInfoEditActivity.class).putExtra("accId", "u13900000001"));
+        edit = launch(VipInfoEditActivity.class, new Intent(app, VipInfoEditActivity.class).putExtra("accId", accId));
         settle();
     }
 
@@ -85,6 +90,14 @@ public class VipInfoEditActivityTest extends MemberTestBase {
         editWith(R.id.car_no, "苏C00000");
         assertEquals("会员不存在", ShadowToast.getTextOfLatestToast());
         assertEquals("苏B54321", text(R.id.car_no));
+    }
+
+    @Test
+    public void anEditBeforeTheDetailHasLoadedSendsNothing() throws Exception {
+        // 02032 finds no such member: the detail never loads
+        open("u13900000099");
+        editWith(R.id.name, "老张");
+        assertFalse(backend.log.toString().contains("02034"));
     }
 
     @Test
