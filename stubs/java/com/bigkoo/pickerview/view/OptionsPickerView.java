@@ -79,8 +79,8 @@ public class OptionsPickerView<T> extends BasePickerView {
         if (wheel3 == null) {
             return;
         }
-        List<? extends List<T>> cities = item(options3, wheel1.getValue());
-        fill(wheel3, item(cities, wheel2.getValue()));
+        List<? extends List<T>> thirdLists = item(options3, wheel1.getValue());
+        fill(wheel3, item(thirdLists, wheel2.getValue()));
     }
 
     private static <E> E item(List<? extends E> list, int index) {
