@@ -222,7 +222,7 @@ public class WebViewActivity extends BaseActivity {
         });
     }
 
-    @OnClick({2131296567, 2131296556, 2131296698, 2131296696, 2131296571})
+    @OnClick({R.id.iv_finish, R.id.iv_back, R.id.net_unuseable_layout, R.id.net_unuseable_btn, R.id.iv_header_right})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
