@@ -154,7 +154,7 @@ public class AliPayUtil {
     };
 
     public void showAlert(Context ctx, String info) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             showAlert(ctx, info, null);
         }
     }

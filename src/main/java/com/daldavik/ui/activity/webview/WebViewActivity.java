@@ -348,7 +348,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void presentIntegral(String worker_score_plan_id) {
             startActivity(new Intent(WebViewActivity.this, CheckPayPwdActivity.class)
-                    .putExtra("type", 1)
+                    .putExtra("type", CheckPayPwdActivity.TYPE_SHARE_SCORE)
                     .putExtra("value", worker_score_plan_id));
             handler.sendEmptyMessage(HANDLE_BACK);
         }
@@ -412,7 +412,7 @@ public class WebViewActivity extends BaseActivity {
         /*二维码*/
         @JavascriptInterface
         public void emsQRCode() {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int checkReadPhoneState = mContext.checkSelfPermission(READ_EXTERNAL_STORAGE)
                         + mContext.checkSelfPermission(CAMERA)
                         + mContext.checkSelfPermission(WRITE_EXTERNAL_STORAGE)

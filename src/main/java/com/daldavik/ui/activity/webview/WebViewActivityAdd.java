@@ -418,7 +418,7 @@ public class WebViewActivityAdd extends BaseActivity {
         @JavascriptInterface
         public void presentIntegral(String phone) {
             Intent intent = new Intent(WebViewActivityAdd.this, CheckPayPwdActivity.class)
-                    .putExtra("type", 1)
+                    .putExtra("type", CheckPayPwdActivity.TYPE_SHARE_SCORE)
                     .putExtra("value", phone);
             startActivity(intent);
             handler.sendEmptyMessage(HANDLE_BACK);

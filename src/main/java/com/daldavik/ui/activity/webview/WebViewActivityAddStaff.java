@@ -367,7 +367,7 @@ public class WebViewActivityAddStaff extends BaseActivity {
 
         @JavascriptInterface
         public void presentIntegral(String arg) {
-            startActivity(new Intent(WebViewActivityAddStaff.this, CheckPayPwdActivity.class).putExtra("type", 1).putExtra("value", arg));
+            startActivity(new Intent(WebViewActivityAddStaff.this, CheckPayPwdActivity.class).putExtra("type", CheckPayPwdActivity.TYPE_SHARE_SCORE).putExtra("value", arg));
             handler.sendEmptyMessage(HANDLE_BACK);
         }
 

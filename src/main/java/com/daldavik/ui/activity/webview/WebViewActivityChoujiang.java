@@ -278,7 +278,7 @@ public class WebViewActivityChoujiang extends BaseActivity {
         @JavascriptInterface
         public void presentIntegral(String value) {
             startActivity(new Intent(mContext, CheckPayPwdActivity.class)
-                    .putExtra("type", 1)
+                    .putExtra("type", CheckPayPwdActivity.TYPE_SHARE_SCORE)
                     .putExtra("value", value));
             handler.sendEmptyMessage(HANDLE_BACK);
         }

@@ -391,7 +391,7 @@ public class WebViewActivityCydh extends BaseActivity {
         public void presentIntegral(final String phone) {
 
             startActivity(new Intent(WebViewActivityCydh.this, CheckPayPwdActivity.class)
-                    .putExtra("type", 1)
+                    .putExtra("type", CheckPayPwdActivity.TYPE_SHARE_SCORE)
                     .putExtra("value", phone));
             handler.sendEmptyMessage(HANDLE_BACK);//返回上一页
         }

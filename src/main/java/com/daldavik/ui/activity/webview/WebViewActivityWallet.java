@@ -341,7 +341,7 @@ public class WebViewActivityWallet extends BaseActivity {
 
         @JavascriptInterface
         public void emsQRCode() {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Intent intent1 = new Intent(mContext, ScanBarCodeActivity.class);
                 startActivityForResult(intent1, 4);
             } else {
@@ -420,7 +420,7 @@ public class WebViewActivityWallet extends BaseActivity {
 
         @JavascriptInterface
         public void presentIntegral(final String currentIntegral) {
-            startActivity(new Intent(WebViewActivityWallet.this, CheckPayPwdActivity.class).putExtra("type", 1)
+            startActivity(new Intent(WebViewActivityWallet.this, CheckPayPwdActivity.class).putExtra("type", CheckPayPwdActivity.TYPE_SHARE_SCORE)
                     .putExtra("value", currentIntegral));
             handler.sendEmptyMessage(HANDLE_BACK);
         }
@@ -433,7 +433,7 @@ public class WebViewActivityWallet extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 //result为第二个Activity的setResult()方法中intent所带的值
-        if (resultCode == -1 && requestCode == 4) {
+        if (resultCode == RESULT_OK && requestCode == 4) {
             String result123 = data.getStringExtra("result_string");
             if (result123.contains("_")) {
                 String[] split = result123.split("_");

@@ -408,7 +408,7 @@ public class WebViewFullActivity extends BaseActivity {
         @JavascriptInterface
         public void presentIntegral(String type) {
             startActivity(new Intent(WebViewFullActivity.this, CheckPayPwdActivity.class)
-                    .putExtra("type", 1).putExtra("value", type));
+                    .putExtra("type", CheckPayPwdActivity.TYPE_SHARE_SCORE).putExtra("value", type));
             handler.sendEmptyMessage(HANDLE_BACK);
         }
 
@@ -483,7 +483,7 @@ public class WebViewFullActivity extends BaseActivity {
 
         @JavascriptInterface
         public void emsQRCode() {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int a1 = mContext.checkSelfPermission(
                         android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
