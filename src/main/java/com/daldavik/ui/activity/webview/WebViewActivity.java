@@ -413,11 +413,11 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void emsQRCode() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int checkReadPhoneState = mContext.checkSelfPermission(READ_EXTERNAL_STORAGE)
+                int permissionChecks = mContext.checkSelfPermission(READ_EXTERNAL_STORAGE)
                         + mContext.checkSelfPermission(CAMERA)
                         + mContext.checkSelfPermission(WRITE_EXTERNAL_STORAGE)
                         + mContext.checkSelfPermission(READ_PHONE_STATE);
-                if (checkReadPhoneState != PackageManager.PERMISSION_GRANTED) {
+                if (permissionChecks != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(((Activity) mContext),
                             new String[]{READ_PHONE_STATE, READ_EXTERNAL_STORAGE, CAMERA, WRITE_EXTERNAL_STORAGE}, 1);
                 } else {

@@ -366,8 +366,8 @@ public class WebViewActivityAddStaff extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void presentIntegral(String arg) {
-            startActivity(new Intent(WebViewActivityAddStaff.this, CheckPayPwdActivity.class).putExtra("type", CheckPayPwdActivity.TYPE_SHARE_SCORE).putExtra("value", arg));
+        public void presentIntegral(String value) {
+            startActivity(new Intent(WebViewActivityAddStaff.this, CheckPayPwdActivity.class).putExtra("type", CheckPayPwdActivity.TYPE_SHARE_SCORE).putExtra("value", value));
             handler.sendEmptyMessage(HANDLE_BACK);
         }
 
@@ -421,8 +421,8 @@ public class WebViewActivityAddStaff extends BaseActivity {
         }
 
         @JavascriptInterface
-        public String getString(String user) {
-            return MyApplication.preferences.getString(user);
+        public String getString(String key) {
+            return MyApplication.preferences.getString(key);
         }
 
         @JavascriptInterface
@@ -450,10 +450,10 @@ public class WebViewActivityAddStaff extends BaseActivity {
                     if (result.getMsg_code().equals("0000")) {
                         List<FactoryInApply> list = result.getData();
                         MyApplication.preferences.setApplyIsEdit(true);
-                        FactoryInApply a=list.get(0);
-                        a.setManager_phone(phone);
-                        a.setAsk_id(ask_id);
-                        MyApplication.preferences.setFactoryInApply(a);
+                        FactoryInApply factoryInApply=list.get(0);
+                        factoryInApply.setManager_phone(phone);
+                        factoryInApply.setAsk_id(ask_id);
+                        MyApplication.preferences.setFactoryInApply(factoryInApply);
                         startActivity(new Intent(mContext, FactoryInOneActivity.class));
                     }
                 }

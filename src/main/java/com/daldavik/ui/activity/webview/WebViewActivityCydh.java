@@ -132,15 +132,15 @@ public class WebViewActivityCydh extends BaseActivity {
                     webView.loadUrl("javascript:shenhe()");
                     break;
                 case HANDLE_TO_WEIXIN:
-                    final XcxShareBean mQrCode = (XcxShareBean) msg.obj;
+                    final XcxShareBean xcxShareBean = (XcxShareBean) msg.obj;
                     Glide.with(mContext)
                             .asBitmap()
-                            .load(mQrCode.getImg_url())
+                            .load(xcxShareBean.getImg_url())
                             .centerCrop()
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    new WxShare(mContext).shareToMinP(mQrCode.getTitle(), mQrCode.getContext(), mQrCode.getXcx_url(), mQrCode.getXcx_url(), resource, 0);
+                                    new WxShare(mContext).shareToMinP(xcxShareBean.getTitle(), xcxShareBean.getContext(), xcxShareBean.getXcx_url(), xcxShareBean.getXcx_url(), resource, 0);
                                 }
                             });
                     break;

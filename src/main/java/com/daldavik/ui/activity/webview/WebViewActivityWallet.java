@@ -240,8 +240,8 @@ public class WebViewActivityWallet extends BaseActivity {
             case R.id.iv_header_right: {
                 User user = MyApplication.preferences.getUser();
                 String passUrl = user.getH5ById(21).getUrl() + "/" + user.getApp_token();
-                Intent pass2 = new Intent(mContext, WebViewActivity.class).putExtra("url", passUrl);
-                mContext.startActivity(pass2);
+                Intent intent = new Intent(mContext, WebViewActivity.class).putExtra("url", passUrl);
+                mContext.startActivity(intent);
                 break;
             }
             case R.id.net_unuseable_layout: {
@@ -342,21 +342,21 @@ public class WebViewActivityWallet extends BaseActivity {
         @JavascriptInterface
         public void emsQRCode() {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                Intent intent1 = new Intent(mContext, ScanBarCodeActivity.class);
-                startActivityForResult(intent1, 4);
+                Intent intent = new Intent(mContext, ScanBarCodeActivity.class);
+                startActivityForResult(intent, 4);
             } else {
-                int writeEXTERNALStorage = mContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-                int readEXTERNALStorage = mContext.checkSelfPermission(Manifest.permission.CAMERA);
-                int wes = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int ps = mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+                int readExternalStorage = mContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+                int camera = mContext.checkSelfPermission(Manifest.permission.CAMERA);
+                int writeExternalStorage = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int readPhoneState = mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 
-                int hasReadContactPermission = readEXTERNALStorage + writeEXTERNALStorage + wes + ps;
-                if (hasReadContactPermission != PackageManager.PERMISSION_GRANTED) {
+                int permissionChecks = camera + readExternalStorage + writeExternalStorage + readPhoneState;
+                if (permissionChecks != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     return;
                 } else {
-                    Intent intent1 = new Intent(mContext, ScanBarCodeActivity.class);
-                    startActivityForResult(intent1, 4);
+                    Intent intent = new Intent(mContext, ScanBarCodeActivity.class);
+                    startActivityForResult(intent, 4);
                 }
             }
         }
@@ -398,15 +398,15 @@ public class WebViewActivityWallet extends BaseActivity {
 
                 @Override
                 public void onHandleSuccess(String result) {
-                    ResponseListBaseBean<FactoryInApply> pass = gson.fromJson(result, new TypeToken<ResponseListBaseBean<FactoryInApply>>() {
+                    ResponseListBaseBean<FactoryInApply> response = gson.fromJson(result, new TypeToken<ResponseListBaseBean<FactoryInApply>>() {
                     }.getType());
-                    if (pass.getMsg_code().equals("0000")) {
-                        List<FactoryInApply> list = pass.getData();
+                    if (response.getMsg_code().equals("0000")) {
+                        List<FactoryInApply> list = response.getData();
                         MyApplication.preferences.setApplyIsEdit(true);
-                        FactoryInApply goHome = list.get(0);
-                        goHome.setManager_phone(applyPhone);
-                        goHome.setAsk_id(applyId);
-                        MyApplication.preferences.setFactoryInApply(goHome);
+                        FactoryInApply factoryInApply = list.get(0);
+                        factoryInApply.setManager_phone(applyPhone);
+                        factoryInApply.setAsk_id(applyId);
+                        MyApplication.preferences.setFactoryInApply(factoryInApply);
                         startActivity(new Intent(mContext, FactoryInOneActivity.class));
                     }
                 }
@@ -434,23 +434,23 @@ public class WebViewActivityWallet extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 //result为第二个Activity的setResult()方法中intent所带的值
         if (resultCode == RESULT_OK && requestCode == 4) {
-            String result123 = data.getStringExtra("result_string");
-            if (result123.contains("_")) {
-                String[] split = result123.split("_");
+            String result = data.getStringExtra("result_string");
+            if (result.contains("_")) {
+                String[] split = result.split("_");
                 try {
                     webView.loadUrl("javascript:setExpress_code(" + JSONObject.quote(split[split.length - 1]) + ")");
                 } catch (Exception e) {
                     webView.loadUrl("javascript:setExpress_code('" + "" + "')");
                 }
             } else {
-                webView.loadUrl("javascript:setExpress_code(" + JSONObject.quote(result123) + ")");
+                webView.loadUrl("javascript:setExpress_code(" + JSONObject.quote(result) + ")");
             }
         }
     }
 
     private void back() {
-        final WebBackForwardList mWebBackForwardList = webView.copyBackForwardList();
-        WebHistoryItem item = mWebBackForwardList.getCurrentItem();
+        final WebBackForwardList webBackForwardList = webView.copyBackForwardList();
+        WebHistoryItem item = webBackForwardList.getCurrentItem();
         String nowUrl = item.getOriginalUrl();
         String hmUrl = url;
         hmUrl = hmUrl.substring(0, hmUrl.indexOf("/cool/"));

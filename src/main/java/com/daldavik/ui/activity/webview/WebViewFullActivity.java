@@ -371,11 +371,11 @@ public class WebViewFullActivity extends BaseActivity {
     public class WebViewJavaScriptInterface extends BaseWebViewInterface {
 
         @JavascriptInterface
-        public void setTitle(final String ti) {
+        public void setTitle(final String title) {
             tvHeaderTitle.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    tvHeaderTitle.setText(ti);
+                    tvHeaderTitle.setText(title);
                 }
             }, 50);
         }
@@ -406,9 +406,9 @@ public class WebViewFullActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void presentIntegral(String type) {
+        public void presentIntegral(String value) {
             startActivity(new Intent(WebViewFullActivity.this, CheckPayPwdActivity.class)
-                    .putExtra("type", CheckPayPwdActivity.TYPE_SHARE_SCORE).putExtra("value", type));
+                    .putExtra("type", CheckPayPwdActivity.TYPE_SHARE_SCORE).putExtra("value", value));
             handler.sendEmptyMessage(HANDLE_BACK);
         }
 
@@ -484,18 +484,18 @@ public class WebViewFullActivity extends BaseActivity {
         @JavascriptInterface
         public void emsQRCode() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int a1 = mContext.checkSelfPermission(
+                int readExternalStorage = mContext.checkSelfPermission(
                         android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                int a2 = mContext.checkSelfPermission(
+                int camera = mContext.checkSelfPermission(
                         Manifest.permission.CAMERA);
 
-                int a3 = mContext.checkSelfPermission(
+                int writeExternalStorage = mContext.checkSelfPermission(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int a5 = mContext.checkSelfPermission(
+                int readPhoneState = mContext.checkSelfPermission(
                         Manifest.permission.READ_PHONE_STATE);
 
-                int agree = a1 + a2 + a3 + a5 == 0 ? 0 : -1;
+                int agree = readExternalStorage + camera + writeExternalStorage + readPhoneState == 0 ? 0 : -1;
                 if (agree != 0) {
                     ActivityCompat.requestPermissions((Activity) mContext,
                             new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -511,12 +511,12 @@ public class WebViewFullActivity extends BaseActivity {
 
         @JavascriptInterface
         public void instWorkerLogin(final String applyId, final String applyPhone) {
-            MyHttpUtils3 myHttpUtils3_ = new MyHttpUtils3(mContext);
+            MyHttpUtils3 httpUtils = new MyHttpUtils3(mContext);
             RequestParams params = new RequestParams("https://app.example/worker/app/first");
             params.addBodyParameter("code", "02020");
             params.addBodyParameter("ask_id", applyId);
             params.addBodyParameter("manager_phone", applyPhone);
-            myHttpUtils3_.sendJava(params, new MyHttpUtils3.HttpJavaCallBack() {
+            httpUtils.sendJava(params, new MyHttpUtils3.HttpJavaCallBack() {
                 @Override
                 public void onHandleSuccess(String reply) {
                     ResponseListBaseBean<FactoryInApply> responseListBaseBean = gson.fromJson(reply, new TypeToken<ResponseListBaseBean<FactoryInApply>>() {
