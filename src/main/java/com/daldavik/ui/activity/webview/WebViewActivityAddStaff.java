@@ -235,8 +235,7 @@ public class WebViewActivityAddStaff extends BaseActivity {
 
     private void back() {
         String original = webView.copyBackForwardList().getCurrentItem().getOriginalUrl();
-        String url_ = this.url;
-        url_.substring(0, url_.indexOf("/cool/"));
+        url.substring(0, url.indexOf("/cool/"));
         if (connectionError) {
             if (webView.canGoBack()) {
                 webView.goBack();

@@ -534,8 +534,7 @@ public class WebViewActivityWallet extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
-        MyApplication application = MyApplication.getInstance();
-        application.clearWevViewCache();
+        MyApplication.getInstance().clearWevViewCache();
         super.onDestroy();
     }
 }
