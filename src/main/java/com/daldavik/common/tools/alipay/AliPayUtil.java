@@ -90,7 +90,7 @@ public class AliPayUtil {
     public void aliPay(String result){
 
         Gson gson = new Gson();
-        Type type = new TypeToken<ResponseListBaseBean<PayResult2>>(){}.getType();
+        Type type = new TypeToken<ResponseListBaseBean<AliPayBean>>(){}.getType();
         final ResponseListBaseBean aliPayResultBeans = gson.fromJson(result, type);
 
         if(aliPayResultBeans.getMsg_code().equals("0000")){
@@ -100,7 +100,7 @@ public class AliPayUtil {
                 @Override
                 public void run() {
                     PayTask alipay = new PayTask((Activity)mContext);
-                    Map<String ,String> result = alipay.payV2(((PayResult2)datas.get(0)).getPay(),true);
+                    Map<String ,String> result = alipay.payV2(((AliPayBean)datas.get(0)).getPay(),true);
 
                     Log.i("msp", result.toString());
 
@@ -175,7 +175,7 @@ public class AliPayUtil {
 
 
 
-    public class PayResult2{
+    public class AliPayBean{
         String pay;
 
         public String getPay() {
