@@ -222,7 +222,7 @@ public class WebViewActivity extends BaseActivity {
         });
     }
 
-    @OnClick({2131296567, 2131296556, 2131296698, 2131296696, 2131296571})
+    @OnClick({R.id.iv_finish, R.id.iv_back, R.id.net_unuseable_layout, R.id.net_unuseable_btn, R.id.iv_header_right})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -348,7 +348,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void presentIntegral(String worker_score_plan_id) {
             startActivity(new Intent(WebViewActivity.this, CheckPayPwdActivity.class)
-                    .putExtra("type", 1)
+                    .putExtra("type", CheckPayPwdActivity.TYPE_SHARE_SCORE)
                     .putExtra("value", worker_score_plan_id));
             handler.sendEmptyMessage(HANDLE_BACK);
         }
@@ -412,12 +412,12 @@ public class WebViewActivity extends BaseActivity {
         /*二维码*/
         @JavascriptInterface
         public void emsQRCode() {
-            if (Build.VERSION.SDK_INT >= 23) {
-                int checkReadPhoneState = mContext.checkSelfPermission(READ_EXTERNAL_STORAGE)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                int permissionChecks = mContext.checkSelfPermission(READ_EXTERNAL_STORAGE)
                         + mContext.checkSelfPermission(CAMERA)
                         + mContext.checkSelfPermission(WRITE_EXTERNAL_STORAGE)
                         + mContext.checkSelfPermission(READ_PHONE_STATE);
-                if (checkReadPhoneState != PackageManager.PERMISSION_GRANTED) {
+                if (permissionChecks != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(((Activity) mContext),
                             new String[]{READ_PHONE_STATE, READ_EXTERNAL_STORAGE, CAMERA, WRITE_EXTERNAL_STORAGE}, 1);
                 } else {
