@@ -35,6 +35,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.daldavik.MyApplication;
 import com.daldavik.R;
+import com.daldavik.common.config.IntentConstant;
 import com.daldavik.common.tools.oss.OssUploadFile;
 import com.daldavik.common.utils.CameraUtil;
 import com.daldavik.common.utils.PermissionUtil;
@@ -676,7 +677,7 @@ public class FactoryManagerActivity extends BaseActivity {
             Uri uri = FileProvider.getUriForFile(mContext, "com.daldavik.provider", file);
 
             Intent intents = getCropImageIntent(uri);
-            startActivityForResult(intents, 10001);
+            startActivityForResult(intents, IntentConstant.REQUEST_CODE_CROP_IMAGE);
         } catch (Exception e) {
             toastUtil.Toast("失败", mContext);
         }
@@ -776,7 +777,7 @@ public class FactoryManagerActivity extends BaseActivity {
             intent.setAction(Intent.ACTION_PICK);
             intent.setType("image/*");
             // Request code 1 is matched by the gallery branch in onActivityResult.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, IntentConstant.REQUEST_CODE_GET_PIC_FROM_ALBUM);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "内存卡不可用", Toast.LENGTH_LONG).show();
         }
@@ -811,25 +812,25 @@ public class FactoryManagerActivity extends BaseActivity {
         switch (requestCode) {
             // Request code 1 is the gallery pick started in getPicFromContent. The picked URI goes
             // straight to the system crop.
-            case 1://相册
+            case IntentConstant.REQUEST_CODE_GET_PIC_FROM_ALBUM://相册
                 // The crop's output file needs the card (getTempFile gives null without it).
                 if (!isSDCARDMounted()) {
                     toastUtil.Toast("内存卡不可用", mContext);
                     break;
                 }
                 Intent intents = getCropImageIntent(data.getData());
-                startActivityForResult(intents, 10001);
+                startActivityForResult(intents, IntentConstant.REQUEST_CODE_CROP_IMAGE);
                 break;
             // Request code 0 is taken as the camera result. The file handed to the camera launcher
             // in getPicFromCapture is cropped.
-            case 0://拍照
+            case IntentConstant.REQUEST_CODE_TAKE_PHOTO://拍照
                 doCropPhoto(mCurrentPhotoFile);
 
                 break;
             // The crop output was written to tempUri, which getCropImageIntent built from tempFile
             // and tempFileName. Those two fields must still hold the values from the crop that was
             // just started, because the upload reads them here.
-            case 10001://裁剪后的图片
+            case IntentConstant.REQUEST_CODE_CROP_IMAGE://裁剪后的图片
                 OssUploadFile ossUploadFile = new OssUploadFile(mContext);
                 //阿里云第一个参数是文件名，第二个是文件路径
                 ossUploadFile.upload("example_app/example/inst_head/"+tempFileName, tempFile.getPath()

@@ -40,6 +40,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.daldavik.MyApplication;
 import com.daldavik.R;
+import com.daldavik.common.config.IntentConstant;
 import com.daldavik.common.tools.oss.OssUploadFile;
 import com.daldavik.common.utils.CameraUtil;
 import com.daldavik.common.utils.FileUtils;
@@ -284,7 +285,7 @@ public class FactoryInSecondActivity extends BaseActivity {
             intent.setAction(Intent.ACTION_PICK);
             intent.setType("image/*");
             // The pick result arrives under request code 1 and is sent on to the crop step.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, IntentConstant.REQUEST_CODE_GET_PIC_FROM_ALBUM);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "内存卡不可用", Toast.LENGTH_LONG).show();
         }
@@ -313,22 +314,22 @@ public class FactoryInSecondActivity extends BaseActivity {
         }
         switch (requestCode) {
             // Request code 0 expects mCurrentPhotoFile to hold the file the system camera wrote.
-            case 0: // 拍照获取图片
+            case IntentConstant.REQUEST_CODE_TAKE_PHOTO: // 拍照获取图片
                 doCropPhoto(mCurrentPhotoFile);
                 break;
-            case 1:
+            case IntentConstant.REQUEST_CODE_GET_PIC_FROM_ALBUM:
                 // Gallery pick goes to crop. Crop writes to the temp file that getCropImageIntent
                 // created for the current side, which needs the card.
                 if (!isSDCARDMounted()) {
                     toastUtil.Toast("内存卡不可用", mContext);
                     break;
                 }
-                startActivityForResult(getCropImageIntent(data.getData()), 10001);
+                startActivityForResult(getCropImageIntent(data.getData()), IntentConstant.REQUEST_CODE_CROP_IMAGE);
                 break;
             // Relies on tempFileUp or tempFileDown having been set when the crop intent was built.
             // Because of that, updown must not change between launching the crop and getting its
             // result.
-            case 10001:
+            case IntentConstant.REQUEST_CODE_CROP_IMAGE:
                 if (updown.equals(UP)) {
                     // Type "1" uploads the front side and type "2" the back. ossUploadPic parses
                     // the response with a different model for each.
@@ -452,7 +453,7 @@ public class FactoryInSecondActivity extends BaseActivity {
             // The authority string must match the FileProvider declared for the app. The catch
             // also covers a file outside the provider's configured paths.
             Uri inputUri = FileProvider.getUriForFile(mContext, "com.daldavik.provider", file);// 通过FileProvider创建一个content类型的Uri;
-            startActivityForResult(getCropImageIntent(inputUri), 10001);
+            startActivityForResult(getCropImageIntent(inputUri), IntentConstant.REQUEST_CODE_CROP_IMAGE);
         } catch (Exception e) {
             toastUtil.Toast("失败", mContext);
         }

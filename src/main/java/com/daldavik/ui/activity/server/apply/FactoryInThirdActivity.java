@@ -49,6 +49,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.daldavik.MyApplication;
 import com.daldavik.R;
+import com.daldavik.common.config.IntentConstant;
 import com.daldavik.common.tools.oss.OssUploadFile;
 import com.daldavik.common.utils.BitmapUtil;
 import com.daldavik.common.utils.CameraUtil;
@@ -365,7 +366,7 @@ public class FactoryInThirdActivity extends BaseActivity {
             intent.setType("image/*");
             // The request code 1 brings the picked image back to the album case in
             // onActivityResult.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, IntentConstant.REQUEST_CODE_GET_PIC_FROM_ALBUM);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(FactoryInThirdActivity.this, "内存卡不可用", Toast.LENGTH_LONG)
                     .show();
@@ -393,10 +394,10 @@ public class FactoryInThirdActivity extends BaseActivity {
 
         switch (requestCode) {
 
-            case 0:// 拍照
+            case IntentConstant.REQUEST_CODE_TAKE_PHOTO:// 拍照
                 doCropPhoto(mCurrentPhotoFile);
                 break;
-            case 1:// 从相册中选择
+            case IntentConstant.REQUEST_CODE_GET_PIC_FROM_ALBUM:// 从相册中选择
                 // The picked image is decoded and saved again as a local file, because
                 // ossUploadPic needs a file path rather than a content Uri.
                 Uri uri = data.getData();
@@ -407,7 +408,7 @@ public class FactoryInThirdActivity extends BaseActivity {
                     toastUtil.Toast("失败", mContext);
                 }
                 break;
-            case 10001://截取后的
+            case IntentConstant.REQUEST_CODE_CROP_IMAGE://截取后的
                 // This relies on getCropImageIntent having run with updown == UP, because that
                 // call is what creates tempFileUp and points the crop output at it.
                 ossUploadPic(tempFileUp.getPath());
@@ -568,7 +569,7 @@ public class FactoryInThirdActivity extends BaseActivity {
             // started.
             Uri contentUri = FileProvider.getUriForFile(mContext,
                     "com.daldavik.provider", file);
-            startActivityForResult(getCropImageIntent(contentUri), 10001);
+            startActivityForResult(getCropImageIntent(contentUri), IntentConstant.REQUEST_CODE_CROP_IMAGE);
         } catch (Exception e) {
 
             toastUtil.Toast("失败", mContext);
