@@ -611,7 +611,7 @@ public class FactoryManagerActivity extends BaseActivity {
                 // a toast is shown.
                 if (userInfo.getInst_update().equals("1")) {
                     startActivity(new Intent(mContext, FactorySearchActivity.class)
-                            .putExtra("type", 1000002));
+                            .putExtra("type", FactorySearchActivity.FACTORY_SEARCH_ACTIVITY_SET_INST_ID));
                 } else {
                     new ToastUtil().Toast("您不能修改服务商", mContext);
                 }
@@ -620,7 +620,7 @@ public class FactoryManagerActivity extends BaseActivity {
             case R.id.change_factory:
                 Intent intent6 = new Intent(mContext, LoginShoppingListActivity.class);
                 // Type 5 and the current token are passed to the list screen.
-                intent6.putExtra("type", 5);
+                intent6.putExtra("type", LoginShoppingListActivity.TYPE_TOKEN);
                 intent6.putExtra("token", MyApplication.preferences.getUser().getApp_token());
                 startActivity(intent6);
                 break;

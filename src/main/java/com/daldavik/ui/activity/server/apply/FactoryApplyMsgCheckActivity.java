@@ -228,8 +228,8 @@ public class FactoryApplyMsgCheckActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled search leaves instId unchanged.
-        if (resultCode == -1) {
+        // A cancelled search leaves instId unchanged.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case GET_INST_ID:
                     instId.setText(data.getStringExtra("inst_id"));
@@ -279,7 +279,7 @@ public class FactoryApplyMsgCheckActivity extends BaseActivity {
                 break;
             case R.id.inst_id:
                 // The result comes back through onActivityResult under GET_INST_ID.
-                startActivityForResult(new Intent(mContext, FactorySearchActivity.class).putExtra("type", 1000001), GET_INST_ID);
+                startActivityForResult(new Intent(mContext, FactorySearchActivity.class).putExtra("type", FactorySearchActivity.FACTORY_SEARCH_ACTIVITY_APPLY_GET_INST_ID), GET_INST_ID);
                 break;
         }
     }

@@ -246,9 +246,9 @@ public class FactoryInSecondActivity extends BaseActivity {
                                 // The custom camera is told which side to frame: 29292 for the
                                 // front, 29293 for the back. Its result comes back under request
                                 // code 123456 with the file path in the "path" extra.
-                                startActivityForResult(new Intent(FactoryInSecondActivity.this, CaremaActivity.class).putExtra("cardType", 29292), 123456);
+                                startActivityForResult(new Intent(FactoryInSecondActivity.this, CaremaActivity.class).putExtra("cardType", CaremaActivity.TYPE_ID_CARD_UP), 123456);
                             } else {
-                                startActivityForResult(new Intent(FactoryInSecondActivity.this, CaremaActivity.class).putExtra("cardType", 29293), 123456);
+                                startActivityForResult(new Intent(FactoryInSecondActivity.this, CaremaActivity.class).putExtra("cardType", CaremaActivity.TYPE_ID_CARD_DOWN), 123456);
                             }
                         }
                         break;

@@ -322,7 +322,7 @@ public class FactoryInThirdActivity extends BaseActivity {
                         if (!permissionUtil.applyCamera()) {
                             // The result comes back under request code 123456 and carries the
                             // photo path.
-                            startActivityForResult(new Intent(FactoryInThirdActivity.this, CaremaActivity.class).putExtra("cardType", 29294), 123456);
+                            startActivityForResult(new Intent(FactoryInThirdActivity.this, CaremaActivity.class).putExtra("cardType", CaremaActivity.TYPE_LICENCE), 123456);
                         }
                         break;
                     case 1:
@@ -646,7 +646,7 @@ public class FactoryInThirdActivity extends BaseActivity {
                 if (MyApplication.preferences.applyIsEdit()) {
                     commit("", "", "", "");
                 } else {
-                    startActivityForResult(new Intent(this, FactoryApplyMsgCheckActivity.class).putExtra("type", 88888), CHECK_PHONE);
+                    startActivityForResult(new Intent(this, FactoryApplyMsgCheckActivity.class).putExtra("type", FactoryApplyMsgCheckActivity.TYPE_FACTORY_APPLY_CHECK_PHONE), CHECK_PHONE);
                 }
                 break;
         }
