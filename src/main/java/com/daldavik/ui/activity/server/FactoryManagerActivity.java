@@ -45,7 +45,6 @@ import com.daldavik.common.utils.StringUtils;
 import com.daldavik.common.utils.ToastUtil;
 import com.daldavik.common.utils.network.MyHttpUtils3;
 import com.daldavik.model.base.ResponseListBaseBean;
-import com.daldavik.model.common.H5;
 import com.daldavik.model.user.User;
 import com.daldavik.model.user.UserInfo;
 import com.daldavik.ui.activity.base.BaseActivity;
@@ -468,7 +467,7 @@ public class FactoryManagerActivity extends BaseActivity {
                 Intent intent4 = new Intent(mContext, WebViewActivity.class);
                 // This uses the fifth entry (index 4) of the stored H5 list, its val1, then the
                 // token and "?t=1". A list with fewer than five entries throws here.
-                intent4.putExtra("url", (((H5) MyApplication.preferences.getH5List().get(4)).getVal1() + "/" + MyApplication.preferences.getUser().getApp_token() + "?t=1"));
+                intent4.putExtra("url", MyApplication.preferences.getH5List().get(4).getVal1() + "/" + MyApplication.preferences.getUser().getApp_token() + "?t=1");
                 startActivity(intent4);
                 break;
             case R.id.iv_factory_in_app_hangye:
@@ -676,8 +675,7 @@ public class FactoryManagerActivity extends BaseActivity {
             // started.
             Uri uri = FileProvider.getUriForFile(mContext, "com.daldavik.provider", file);
 
-            Intent intents = getCropImageIntent(uri);
-            startActivityForResult(intents, IntentConstant.REQUEST_CODE_CROP_IMAGE);
+            startActivityForResult(getCropImageIntent(uri), IntentConstant.REQUEST_CODE_CROP_IMAGE);
         } catch (Exception e) {
             toastUtil.Toast("失败", mContext);
         }
@@ -818,8 +816,7 @@ public class FactoryManagerActivity extends BaseActivity {
                     toastUtil.Toast("内存卡不可用", mContext);
                     break;
                 }
-                Intent intents = getCropImageIntent(data.getData());
-                startActivityForResult(intents, IntentConstant.REQUEST_CODE_CROP_IMAGE);
+                startActivityForResult(getCropImageIntent(data.getData()), IntentConstant.REQUEST_CODE_CROP_IMAGE);
                 break;
             // Request code 0 is taken as the camera result. The file handed to the camera launcher
             // in getPicFromCapture is cropped.

@@ -176,12 +176,11 @@ public class FactoryInThirdActivity extends BaseActivity {
         screemWidth = ScreenUtils.getScreenWidth(mContext);
         toastUtil = new ToastUtil();
         ViewGroup.LayoutParams rl_layoutParams = rlLicenseImg.getLayoutParams();
-        rl_layoutParams.width = (int) (((double) screemWidth) * 0.5);
+        rl_layoutParams.width = (int) (screemWidth * 0.5);
         int dp20 = ScreenUtils.dp2px(mContext, 20);
-        int dp5 = ScreenUtils.dp2px(mContext, 20);
         // The width and height come from different bases. With a 1080 px screen and 20 dp = 60 px,
         // the width is 1080 * 0.5 = 540 and the height is (1080 - 120) * 0.625 = 600.
-        rl_layoutParams.height = (int) (((double) (screemWidth - 2 * dp20)) * 0.625);
+        rl_layoutParams.height = (int) ((screemWidth - 2 * dp20) * 0.625);
         rlLicenseImg.setLayoutParams(rl_layoutParams);
         // declareView must run before initView. The watchers are then already attached when
         // initView fills the fields, so each restored value is written straight back into the
@@ -402,7 +401,7 @@ public class FactoryInThirdActivity extends BaseActivity {
                 // ossUploadPic needs a file path rather than a content Uri.
                 Uri uri = data.getData();
                 try {
-                    ossUploadPic(BitmapUtil.saveBitmapAsFile(ImageUtil.getBitmapFormUri((Activity) FactoryInThirdActivity.this, uri)).getPath());
+                    ossUploadPic(BitmapUtil.saveBitmapAsFile(ImageUtil.getBitmapFormUri(FactoryInThirdActivity.this, uri)).getPath());
                 } catch (IOException e) {
                     e.printStackTrace();
                     toastUtil.Toast("失败", mContext);
