@@ -584,12 +584,12 @@ public class FactoryManagerActivity extends BaseActivity {
                     // checkSelfPermission returns 0 for granted and -1 for denied, so the sum of
                     // the four results is 0 only when all four are granted. For example, one
                     // denied permission gives -1 and two give -2.
-                    int checkCallPhonePermission = mContext.
+                    int permission = mContext.
                             checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) +
                             mContext.checkSelfPermission(Manifest.permission.CAMERA) +
                             mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) +
                             mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-                    if (checkCallPhonePermission != 0) {
+                    if (permission != 0) {
                         ActivityCompat.requestPermissions(((Activity) mContext), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 1);
                         // When a permission is missing, this tap only requests permissions
                         // (request code 1) and does not open the photo dialog.

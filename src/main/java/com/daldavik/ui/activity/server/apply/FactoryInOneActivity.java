@@ -204,12 +204,12 @@ public class FactoryInOneActivity extends BaseActivity {
     private boolean isFirst=true;
     private void checkCommit(){
         int etNameNum=etName.getText().length();
-        int etPhoneNum=procinces.getText().length();
+        int procincesNum=procinces.getText().length();
         int etAddrNum=address.getText().length();
         MyApplication.preferences.getFactoryInApply().setAddr(address.getText().toString());
         MyApplication.preferences.getFactoryInApply().setAsk_worker_name(etName.getText().toString());
 
-        if(etNameNum>0&&etPhoneNum>0&&etAddrNum>0){
+        if(etNameNum>0&&procincesNum>0&&etAddrNum>0){
             productShareBtn.setVisibility(View.VISIBLE);
             if(isFirst) {
                 Intent intent = new Intent(FactoryInOneActivity.this, FactoryInSecondActivity.class);
@@ -311,14 +311,14 @@ public class FactoryInOneActivity extends BaseActivity {
 
     private void commit(){
         int etNameNum=etName.getText().length();
-        int etPhoneNum=procinces.getText().length();
+        int procincesNum=procinces.getText().length();
         int etAddrNum=address.getText().length();
 
         // Checks run in this order and only the first failure is shown. The region text equal to
         // the prompt string "请输入省市区地址" counts as empty.
         if(etNameNum==0){
             new ToastUtil().Toast("请输入服务名称", mContext);
-        }else if(etPhoneNum==0){
+        }else if(procincesNum==0){
             new ToastUtil().Toast("请输入省市区地址", mContext);
         }else if(procinces.getText().toString().equals("请输入省市区地址")){
             new ToastUtil().Toast("请输入省市区地址", mContext);

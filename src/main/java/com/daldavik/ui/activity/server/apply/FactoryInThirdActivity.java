@@ -442,39 +442,39 @@ public class FactoryInThirdActivity extends BaseActivity {
                         // read without a size check, so a success reply must carry at least one
                         // Licence.
                         if (response.getMsg_code().equals("0000")) {
-                            Licence personal = response.getData().get(0);
+                            Licence licence = response.getData().get(0);
                             // Each recognised field overwrites the draft only when the server
                             // returned a non-empty value, so anything it could not read keeps the
                             // user's earlier input.
-                            if (!StringUtils.isEmpty(personal.getLicense_img_url())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_img_url(personal.getLicense_img_url());
+                            if (!StringUtils.isEmpty(licence.getLicense_img_url())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_img_url(licence.getLicense_img_url());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_scope())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_scope(personal.getLicense_scope());
+                            if (!StringUtils.isEmpty(licence.getLicense_scope())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_scope(licence.getLicense_scope());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_end_time())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_end_time(personal.getLicense_end_time());
+                            if (!StringUtils.isEmpty(licence.getLicense_end_time())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_end_time(licence.getLicense_end_time());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_begin_time())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_begin_time(personal.getLicense_begin_time());
+                            if (!StringUtils.isEmpty(licence.getLicense_begin_time())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_begin_time(licence.getLicense_begin_time());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_money())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_money(personal.getLicense_money());
+                            if (!StringUtils.isEmpty(licence.getLicense_money())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_money(licence.getLicense_money());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_addr())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_addr(personal.getLicense_addr());
+                            if (!StringUtils.isEmpty(licence.getLicense_addr())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_addr(licence.getLicense_addr());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_name())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_name(personal.getLicense_name());
+                            if (!StringUtils.isEmpty(licence.getLicense_name())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_name(licence.getLicense_name());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_credit_code())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_credit_code(personal.getLicense_credit_code());
+                            if (!StringUtils.isEmpty(licence.getLicense_credit_code())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_credit_code(licence.getLicense_credit_code());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_owner_name())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_owner_name(personal.getLicense_owner_name());
+                            if (!StringUtils.isEmpty(licence.getLicense_owner_name())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_owner_name(licence.getLicense_owner_name());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_type())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_type(personal.getLicense_type());
+                            if (!StringUtils.isEmpty(licence.getLicense_type())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_type(licence.getLicense_type());
                             }
                             // Refreshes the form from the updated draft. The watchers then copy
                             // the shown text back, which keeps the draft and the views in step.
@@ -507,36 +507,36 @@ public class FactoryInThirdActivity extends BaseActivity {
                 ResponseListBaseBean<Licence> response = gson.fromJson(msg, new TypeToken<ResponseListBaseBean<Licence>>() {
                 }.getType());
                 if (response.getMsg_code().equals("0000")) {
-                    Licence personal = response.getData().get(0);
-                    if (!StringUtils.isEmpty(personal.getLicense_img_url())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_img_url(personal.getLicense_img_url());
+                    Licence licence = response.getData().get(0);
+                    if (!StringUtils.isEmpty(licence.getLicense_img_url())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_img_url(licence.getLicense_img_url());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_scope())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_scope(personal.getLicense_scope());
+                    if (!StringUtils.isEmpty(licence.getLicense_scope())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_scope(licence.getLicense_scope());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_end_time())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_end_time(personal.getLicense_end_time());
+                    if (!StringUtils.isEmpty(licence.getLicense_end_time())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_end_time(licence.getLicense_end_time());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_begin_time())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_begin_time(personal.getLicense_begin_time());
+                    if (!StringUtils.isEmpty(licence.getLicense_begin_time())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_begin_time(licence.getLicense_begin_time());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_money())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_money(personal.getLicense_money());
+                    if (!StringUtils.isEmpty(licence.getLicense_money())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_money(licence.getLicense_money());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_addr())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_addr(personal.getLicense_addr());
+                    if (!StringUtils.isEmpty(licence.getLicense_addr())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_addr(licence.getLicense_addr());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_name())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_name(personal.getLicense_name());
+                    if (!StringUtils.isEmpty(licence.getLicense_name())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_name(licence.getLicense_name());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_credit_code())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_credit_code(personal.getLicense_credit_code());
+                    if (!StringUtils.isEmpty(licence.getLicense_credit_code())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_credit_code(licence.getLicense_credit_code());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_owner_name())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_owner_name(personal.getLicense_owner_name());
+                    if (!StringUtils.isEmpty(licence.getLicense_owner_name())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_owner_name(licence.getLicense_owner_name());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_type())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_type(personal.getLicense_type());
+                    if (!StringUtils.isEmpty(licence.getLicense_type())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_type(licence.getLicense_type());
                     }
                     initView();
                     toastUtil.Toast(response.getMsg(), mContext);
