@@ -457,9 +457,9 @@ public class FactoryManagerActivity extends BaseActivity {
                     @Override
                     public void click(int type) {
                         String url = user.getH5ById(32).getUrl() + "/" + user.getApp_token();
-                        Intent intent2 = new Intent(mContext, WebViewActivity.class)
+                        Intent intent = new Intent(mContext, WebViewActivity.class)
                                 .putExtra("url", url);
-                        mContext.startActivity(intent2);
+                        mContext.startActivity(intent);
                     }
                 }, "统计", new String[]{"新增会员统计"}).showPopWindow();
                 break;
@@ -477,14 +477,14 @@ public class FactoryManagerActivity extends BaseActivity {
                         // Type 1 opens H5 entry 35. Any other type opens entry 33.
                         if (type == 1) {
                             String url = user.getH5ById(35).getUrl() + "/" + user.getApp_token();
-                            Intent intent5 = new Intent(mContext, WebViewActivity.class)
+                            Intent intent = new Intent(mContext, WebViewActivity.class)
                                     .putExtra("url", url);
-                            mContext.startActivity(intent5);
+                            mContext.startActivity(intent);
                         } else {
                             String url = user.getH5ById(33).getUrl() + "/" + user.getApp_token();
-                            Intent intent5 = new Intent(mContext, WebViewActivity.class)
+                            Intent intent = new Intent(mContext, WebViewActivity.class)
                                     .putExtra("url", url);
-                            mContext.startActivity(intent5);
+                            mContext.startActivity(intent);
                         }
                     }
                 }, "示例APP主页行业按钮", new String[]{"行业按钮配置", "行业按钮管理"}).showPopWindow();
@@ -496,14 +496,14 @@ public class FactoryManagerActivity extends BaseActivity {
                         // Type 1 opens H5 entry 36. Any other type opens entry 34.
                         if (type == 1) {
                             String url = user.getH5ById(36).getUrl() + "/" + user.getApp_token();
-                            Intent intent5 = new Intent(mContext, WebViewActivity.class)
+                            Intent intent = new Intent(mContext, WebViewActivity.class)
                                     .putExtra("url", url);
-                            mContext.startActivity(intent5);
+                            mContext.startActivity(intent);
                         } else {
                             String url = user.getH5ById(34).getUrl() + "/" + user.getApp_token();
-                            Intent intent5 = new Intent(mContext, WebViewActivity.class)
+                            Intent intent = new Intent(mContext, WebViewActivity.class)
                                     .putExtra("url", url);
-                            mContext.startActivity(intent5);
+                            mContext.startActivity(intent);
                         }
                     }
                 }, "示例APP主页通用按钮", new String[]{"通用按钮配置", "通用按钮管理"}).showPopWindow();
@@ -575,9 +575,9 @@ public class FactoryManagerActivity extends BaseActivity {
                 break;
             case R.id.factory_info:
                 String url1 = user.getH5ById(37).getUrl() + "/" + user.getApp_token();
-                Intent intent1111 = new Intent(mContext, WebViewActivity.class)
+                Intent intent5 = new Intent(mContext, WebViewActivity.class)
                         .putExtra("url", url1);
-                mContext.startActivity(intent1111);
+                mContext.startActivity(intent5);
                 break;
             case R.id.header:
                 if (Build.VERSION.SDK_INT >= 23) {
