@@ -35,6 +35,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.daldavik.MyApplication;
 import com.daldavik.R;
+import com.daldavik.common.config.IntentConstant;
 import com.daldavik.common.tools.oss.OssUploadFile;
 import com.daldavik.common.utils.CameraUtil;
 import com.daldavik.common.utils.PermissionUtil;
@@ -44,7 +45,6 @@ import com.daldavik.common.utils.StringUtils;
 import com.daldavik.common.utils.ToastUtil;
 import com.daldavik.common.utils.network.MyHttpUtils3;
 import com.daldavik.model.base.ResponseListBaseBean;
-import com.daldavik.model.common.H5;
 import com.daldavik.model.user.User;
 import com.daldavik.model.user.UserInfo;
 import com.daldavik.ui.activity.base.BaseActivity;
@@ -457,9 +457,9 @@ public class FactoryManagerActivity extends BaseActivity {
                     @Override
                     public void click(int type) {
                         String url = user.getH5ById(32).getUrl() + "/" + user.getApp_token();
-                        Intent intent2 = new Intent(mContext, WebViewActivity.class)
+                        Intent intent = new Intent(mContext, WebViewActivity.class)
                                 .putExtra("url", url);
-                        mContext.startActivity(intent2);
+                        mContext.startActivity(intent);
                     }
                 }, "统计", new String[]{"新增会员统计"}).showPopWindow();
                 break;
@@ -467,7 +467,7 @@ public class FactoryManagerActivity extends BaseActivity {
                 Intent intent4 = new Intent(mContext, WebViewActivity.class);
                 // This uses the fifth entry (index 4) of the stored H5 list, its val1, then the
                 // token and "?t=1". A list with fewer than five entries throws here.
-                intent4.putExtra("url", (((H5) MyApplication.preferences.getH5List().get(4)).getVal1() + "/" + MyApplication.preferences.getUser().getApp_token() + "?t=1"));
+                intent4.putExtra("url", MyApplication.preferences.getH5List().get(4).getVal1() + "/" + MyApplication.preferences.getUser().getApp_token() + "?t=1");
                 startActivity(intent4);
                 break;
             case R.id.iv_factory_in_app_hangye:
@@ -477,14 +477,14 @@ public class FactoryManagerActivity extends BaseActivity {
                         // Type 1 opens H5 entry 35. Any other type opens entry 33.
                         if (type == 1) {
                             String url = user.getH5ById(35).getUrl() + "/" + user.getApp_token();
-                            Intent intent5 = new Intent(mContext, WebViewActivity.class)
+                            Intent intent = new Intent(mContext, WebViewActivity.class)
                                     .putExtra("url", url);
-                            mContext.startActivity(intent5);
+                            mContext.startActivity(intent);
                         } else {
                             String url = user.getH5ById(33).getUrl() + "/" + user.getApp_token();
-                            Intent intent5 = new Intent(mContext, WebViewActivity.class)
+                            Intent intent = new Intent(mContext, WebViewActivity.class)
                                     .putExtra("url", url);
-                            mContext.startActivity(intent5);
+                            mContext.startActivity(intent);
                         }
                     }
                 }, "示例APP主页行业按钮", new String[]{"行业按钮配置", "行业按钮管理"}).showPopWindow();
@@ -496,14 +496,14 @@ public class FactoryManagerActivity extends BaseActivity {
                         // Type 1 opens H5 entry 36. Any other type opens entry 34.
                         if (type == 1) {
                             String url = user.getH5ById(36).getUrl() + "/" + user.getApp_token();
-                            Intent intent5 = new Intent(mContext, WebViewActivity.class)
+                            Intent intent = new Intent(mContext, WebViewActivity.class)
                                     .putExtra("url", url);
-                            mContext.startActivity(intent5);
+                            mContext.startActivity(intent);
                         } else {
                             String url = user.getH5ById(34).getUrl() + "/" + user.getApp_token();
-                            Intent intent5 = new Intent(mContext, WebViewActivity.class)
+                            Intent intent = new Intent(mContext, WebViewActivity.class)
                                     .putExtra("url", url);
-                            mContext.startActivity(intent5);
+                            mContext.startActivity(intent);
                         }
                     }
                 }, "示例APP主页通用按钮", new String[]{"通用按钮配置", "通用按钮管理"}).showPopWindow();
@@ -575,21 +575,21 @@ public class FactoryManagerActivity extends BaseActivity {
                 break;
             case R.id.factory_info:
                 String url1 = user.getH5ById(37).getUrl() + "/" + user.getApp_token();
-                Intent intent1111 = new Intent(mContext, WebViewActivity.class)
+                Intent intent5 = new Intent(mContext, WebViewActivity.class)
                         .putExtra("url", url1);
-                mContext.startActivity(intent1111);
+                mContext.startActivity(intent5);
                 break;
             case R.id.header:
                 if (Build.VERSION.SDK_INT >= 23) {
                     // checkSelfPermission returns 0 for granted and -1 for denied, so the sum of
                     // the four results is 0 only when all four are granted. For example, one
                     // denied permission gives -1 and two give -2.
-                    int checkCallPhonePermission = mContext.
+                    int permission = mContext.
                             checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) +
                             mContext.checkSelfPermission(Manifest.permission.CAMERA) +
                             mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) +
                             mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-                    if (checkCallPhonePermission != 0) {
+                    if (permission != 0) {
                         ActivityCompat.requestPermissions(((Activity) mContext), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 1);
                         // When a permission is missing, this tap only requests permissions
                         // (request code 1) and does not open the photo dialog.
@@ -610,7 +610,7 @@ public class FactoryManagerActivity extends BaseActivity {
                 // a toast is shown.
                 if (userInfo.getInst_update().equals("1")) {
                     startActivity(new Intent(mContext, FactorySearchActivity.class)
-                            .putExtra("type", 1000002));
+                            .putExtra("type", FactorySearchActivity.FACTORY_SEARCH_ACTIVITY_SET_INST_ID));
                 } else {
                     new ToastUtil().Toast("您不能修改服务商", mContext);
                 }
@@ -619,7 +619,7 @@ public class FactoryManagerActivity extends BaseActivity {
             case R.id.change_factory:
                 Intent intent6 = new Intent(mContext, LoginShoppingListActivity.class);
                 // Type 5 and the current token are passed to the list screen.
-                intent6.putExtra("type", 5);
+                intent6.putExtra("type", LoginShoppingListActivity.TYPE_TOKEN);
                 intent6.putExtra("token", MyApplication.preferences.getUser().getApp_token());
                 startActivity(intent6);
                 break;
@@ -675,8 +675,7 @@ public class FactoryManagerActivity extends BaseActivity {
             // started.
             Uri uri = FileProvider.getUriForFile(mContext, "com.daldavik.provider", file);
 
-            Intent intents = getCropImageIntent(uri);
-            startActivityForResult(intents, 10001);
+            startActivityForResult(getCropImageIntent(uri), IntentConstant.REQUEST_CODE_CROP_IMAGE);
         } catch (Exception e) {
             toastUtil.Toast("失败", mContext);
         }
@@ -776,7 +775,7 @@ public class FactoryManagerActivity extends BaseActivity {
             intent.setAction(Intent.ACTION_PICK);
             intent.setType("image/*");
             // Request code 1 is matched by the gallery branch in onActivityResult.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, IntentConstant.REQUEST_CODE_GET_PIC_FROM_ALBUM);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "内存卡不可用", Toast.LENGTH_LONG).show();
         }
@@ -811,25 +810,24 @@ public class FactoryManagerActivity extends BaseActivity {
         switch (requestCode) {
             // Request code 1 is the gallery pick started in getPicFromContent. The picked URI goes
             // straight to the system crop.
-            case 1://相册
+            case IntentConstant.REQUEST_CODE_GET_PIC_FROM_ALBUM://相册
                 // The crop's output file needs the card (getTempFile gives null without it).
                 if (!isSDCARDMounted()) {
                     toastUtil.Toast("内存卡不可用", mContext);
                     break;
                 }
-                Intent intents = getCropImageIntent(data.getData());
-                startActivityForResult(intents, 10001);
+                startActivityForResult(getCropImageIntent(data.getData()), IntentConstant.REQUEST_CODE_CROP_IMAGE);
                 break;
             // Request code 0 is taken as the camera result. The file handed to the camera launcher
             // in getPicFromCapture is cropped.
-            case 0://拍照
+            case IntentConstant.REQUEST_CODE_TAKE_PHOTO://拍照
                 doCropPhoto(mCurrentPhotoFile);
 
                 break;
             // The crop output was written to tempUri, which getCropImageIntent built from tempFile
             // and tempFileName. Those two fields must still hold the values from the crop that was
             // just started, because the upload reads them here.
-            case 10001://裁剪后的图片
+            case IntentConstant.REQUEST_CODE_CROP_IMAGE://裁剪后的图片
                 OssUploadFile ossUploadFile = new OssUploadFile(mContext);
                 //阿里云第一个参数是文件名，第二个是文件路径
                 ossUploadFile.upload("example_app/example/inst_head/"+tempFileName, tempFile.getPath()

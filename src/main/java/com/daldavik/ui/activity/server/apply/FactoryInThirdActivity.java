@@ -49,6 +49,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.daldavik.MyApplication;
 import com.daldavik.R;
+import com.daldavik.common.config.IntentConstant;
 import com.daldavik.common.tools.oss.OssUploadFile;
 import com.daldavik.common.utils.BitmapUtil;
 import com.daldavik.common.utils.CameraUtil;
@@ -175,12 +176,11 @@ public class FactoryInThirdActivity extends BaseActivity {
         screemWidth = ScreenUtils.getScreenWidth(mContext);
         toastUtil = new ToastUtil();
         ViewGroup.LayoutParams rl_layoutParams = rlLicenseImg.getLayoutParams();
-        rl_layoutParams.width = (int) (((double) screemWidth) * 0.5);
+        rl_layoutParams.width = (int) (screemWidth * 0.5);
         int dp20 = ScreenUtils.dp2px(mContext, 20);
-        int dp5 = ScreenUtils.dp2px(mContext, 20);
         // The width and height come from different bases. With a 1080 px screen and 20 dp = 60 px,
         // the width is 1080 * 0.5 = 540 and the height is (1080 - 120) * 0.625 = 600.
-        rl_layoutParams.height = (int) (((double) (screemWidth - 2 * dp20)) * 0.625);
+        rl_layoutParams.height = (int) ((screemWidth - 2 * dp20) * 0.625);
         rlLicenseImg.setLayoutParams(rl_layoutParams);
         // declareView must run before initView. The watchers are then already attached when
         // initView fills the fields, so each restored value is written straight back into the
@@ -321,7 +321,7 @@ public class FactoryInThirdActivity extends BaseActivity {
                         if (!permissionUtil.applyCamera()) {
                             // The result comes back under request code 123456 and carries the
                             // photo path.
-                            startActivityForResult(new Intent(FactoryInThirdActivity.this, CaremaActivity.class).putExtra("cardType", 29294), 123456);
+                            startActivityForResult(new Intent(FactoryInThirdActivity.this, CaremaActivity.class).putExtra("cardType", CaremaActivity.TYPE_LICENCE), 123456);
                         }
                         break;
                     case 1:
@@ -365,7 +365,7 @@ public class FactoryInThirdActivity extends BaseActivity {
             intent.setType("image/*");
             // The request code 1 brings the picked image back to the album case in
             // onActivityResult.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, IntentConstant.REQUEST_CODE_GET_PIC_FROM_ALBUM);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(FactoryInThirdActivity.this, "内存卡不可用", Toast.LENGTH_LONG)
                     .show();
@@ -393,21 +393,21 @@ public class FactoryInThirdActivity extends BaseActivity {
 
         switch (requestCode) {
 
-            case 0:// 拍照
+            case IntentConstant.REQUEST_CODE_TAKE_PHOTO:// 拍照
                 doCropPhoto(mCurrentPhotoFile);
                 break;
-            case 1:// 从相册中选择
+            case IntentConstant.REQUEST_CODE_GET_PIC_FROM_ALBUM:// 从相册中选择
                 // The picked image is decoded and saved again as a local file, because
                 // ossUploadPic needs a file path rather than a content Uri.
                 Uri uri = data.getData();
                 try {
-                    ossUploadPic(BitmapUtil.saveBitmapAsFile(ImageUtil.getBitmapFormUri((Activity) FactoryInThirdActivity.this, uri)).getPath());
+                    ossUploadPic(BitmapUtil.saveBitmapAsFile(ImageUtil.getBitmapFormUri(FactoryInThirdActivity.this, uri)).getPath());
                 } catch (IOException e) {
                     e.printStackTrace();
                     toastUtil.Toast("失败", mContext);
                 }
                 break;
-            case 10001://截取后的
+            case IntentConstant.REQUEST_CODE_CROP_IMAGE://截取后的
                 // This relies on getCropImageIntent having run with updown == UP, because that
                 // call is what creates tempFileUp and points the crop output at it.
                 ossUploadPic(tempFileUp.getPath());
@@ -442,39 +442,39 @@ public class FactoryInThirdActivity extends BaseActivity {
                         // read without a size check, so a success reply must carry at least one
                         // Licence.
                         if (response.getMsg_code().equals("0000")) {
-                            Licence personal = response.getData().get(0);
+                            Licence licence = response.getData().get(0);
                             // Each recognised field overwrites the draft only when the server
                             // returned a non-empty value, so anything it could not read keeps the
                             // user's earlier input.
-                            if (!StringUtils.isEmpty(personal.getLicense_img_url())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_img_url(personal.getLicense_img_url());
+                            if (!StringUtils.isEmpty(licence.getLicense_img_url())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_img_url(licence.getLicense_img_url());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_scope())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_scope(personal.getLicense_scope());
+                            if (!StringUtils.isEmpty(licence.getLicense_scope())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_scope(licence.getLicense_scope());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_end_time())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_end_time(personal.getLicense_end_time());
+                            if (!StringUtils.isEmpty(licence.getLicense_end_time())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_end_time(licence.getLicense_end_time());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_begin_time())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_begin_time(personal.getLicense_begin_time());
+                            if (!StringUtils.isEmpty(licence.getLicense_begin_time())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_begin_time(licence.getLicense_begin_time());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_money())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_money(personal.getLicense_money());
+                            if (!StringUtils.isEmpty(licence.getLicense_money())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_money(licence.getLicense_money());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_addr())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_addr(personal.getLicense_addr());
+                            if (!StringUtils.isEmpty(licence.getLicense_addr())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_addr(licence.getLicense_addr());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_name())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_name(personal.getLicense_name());
+                            if (!StringUtils.isEmpty(licence.getLicense_name())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_name(licence.getLicense_name());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_credit_code())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_credit_code(personal.getLicense_credit_code());
+                            if (!StringUtils.isEmpty(licence.getLicense_credit_code())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_credit_code(licence.getLicense_credit_code());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_owner_name())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_owner_name(personal.getLicense_owner_name());
+                            if (!StringUtils.isEmpty(licence.getLicense_owner_name())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_owner_name(licence.getLicense_owner_name());
                             }
-                            if (!StringUtils.isEmpty(personal.getLicense_type())) {
-                                MyApplication.preferences.getFactoryInApply().setLicense_type(personal.getLicense_type());
+                            if (!StringUtils.isEmpty(licence.getLicense_type())) {
+                                MyApplication.preferences.getFactoryInApply().setLicense_type(licence.getLicense_type());
                             }
                             // Refreshes the form from the updated draft. The watchers then copy
                             // the shown text back, which keeps the draft and the views in step.
@@ -507,36 +507,36 @@ public class FactoryInThirdActivity extends BaseActivity {
                 ResponseListBaseBean<Licence> response = gson.fromJson(msg, new TypeToken<ResponseListBaseBean<Licence>>() {
                 }.getType());
                 if (response.getMsg_code().equals("0000")) {
-                    Licence personal = response.getData().get(0);
-                    if (!StringUtils.isEmpty(personal.getLicense_img_url())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_img_url(personal.getLicense_img_url());
+                    Licence licence = response.getData().get(0);
+                    if (!StringUtils.isEmpty(licence.getLicense_img_url())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_img_url(licence.getLicense_img_url());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_scope())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_scope(personal.getLicense_scope());
+                    if (!StringUtils.isEmpty(licence.getLicense_scope())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_scope(licence.getLicense_scope());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_end_time())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_end_time(personal.getLicense_end_time());
+                    if (!StringUtils.isEmpty(licence.getLicense_end_time())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_end_time(licence.getLicense_end_time());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_begin_time())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_begin_time(personal.getLicense_begin_time());
+                    if (!StringUtils.isEmpty(licence.getLicense_begin_time())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_begin_time(licence.getLicense_begin_time());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_money())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_money(personal.getLicense_money());
+                    if (!StringUtils.isEmpty(licence.getLicense_money())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_money(licence.getLicense_money());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_addr())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_addr(personal.getLicense_addr());
+                    if (!StringUtils.isEmpty(licence.getLicense_addr())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_addr(licence.getLicense_addr());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_name())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_name(personal.getLicense_name());
+                    if (!StringUtils.isEmpty(licence.getLicense_name())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_name(licence.getLicense_name());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_credit_code())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_credit_code(personal.getLicense_credit_code());
+                    if (!StringUtils.isEmpty(licence.getLicense_credit_code())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_credit_code(licence.getLicense_credit_code());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_owner_name())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_owner_name(personal.getLicense_owner_name());
+                    if (!StringUtils.isEmpty(licence.getLicense_owner_name())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_owner_name(licence.getLicense_owner_name());
                     }
-                    if (!StringUtils.isEmpty(personal.getLicense_type())) {
-                        MyApplication.preferences.getFactoryInApply().setLicense_type(personal.getLicense_type());
+                    if (!StringUtils.isEmpty(licence.getLicense_type())) {
+                        MyApplication.preferences.getFactoryInApply().setLicense_type(licence.getLicense_type());
                     }
                     initView();
                     toastUtil.Toast(response.getMsg(), mContext);
@@ -568,7 +568,7 @@ public class FactoryInThirdActivity extends BaseActivity {
             // started.
             Uri contentUri = FileProvider.getUriForFile(mContext,
                     "com.daldavik.provider", file);
-            startActivityForResult(getCropImageIntent(contentUri), 10001);
+            startActivityForResult(getCropImageIntent(contentUri), IntentConstant.REQUEST_CODE_CROP_IMAGE);
         } catch (Exception e) {
 
             toastUtil.Toast("失败", mContext);
@@ -645,7 +645,7 @@ public class FactoryInThirdActivity extends BaseActivity {
                 if (MyApplication.preferences.applyIsEdit()) {
                     commit("", "", "", "");
                 } else {
-                    startActivityForResult(new Intent(this, FactoryApplyMsgCheckActivity.class).putExtra("type", 88888), CHECK_PHONE);
+                    startActivityForResult(new Intent(this, FactoryApplyMsgCheckActivity.class).putExtra("type", FactoryApplyMsgCheckActivity.TYPE_FACTORY_APPLY_CHECK_PHONE), CHECK_PHONE);
                 }
                 break;
         }
