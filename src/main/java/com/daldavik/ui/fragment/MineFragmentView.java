@@ -109,11 +109,11 @@ public class MineFragmentView {
         List<IconGridView> gridViewData = new ArrayList<>();
         gridViewData.clear();
         //钱包
-        IconGridView iconGridView5 = new IconGridView();
-        iconGridView5.setName("我的钱包");
-        iconGridView5.setIcon(R.drawable.icon_qianbao);
-        iconGridView5.setType(MY_STORE_MY_QIANBAO);
-        gridViewData.add(iconGridView5);
+        IconGridView iconGridViewWallet = new IconGridView();
+        iconGridViewWallet.setName("我的钱包");
+        iconGridViewWallet.setIcon(R.drawable.icon_qianbao);
+        iconGridViewWallet.setType(MY_STORE_MY_QIANBAO);
+        gridViewData.add(iconGridViewWallet);
         //我的钻石
         IconGridView iconGridViewMydiamond = new IconGridView();
         iconGridViewMydiamond.setName("我的华钻");
@@ -139,20 +139,20 @@ public class MineFragmentView {
                 gridViewData.add(iconGridViewShopOrder);
             }
         }
-        IconGridView iconGridView4 = new IconGridView();
-        iconGridView4.setName("推广客户端");
-        iconGridView4.setIcon(R.drawable.icon_minefragment_store_my_qrcode);
-        iconGridView4.setType(MY_STORE_GENERALIZE);
-        gridViewData.add(iconGridView4);
+        IconGridView iconGridViewGeneralize = new IconGridView();
+        iconGridViewGeneralize.setName("推广客户端");
+        iconGridViewGeneralize.setIcon(R.drawable.icon_minefragment_store_my_qrcode);
+        iconGridViewGeneralize.setType(MY_STORE_GENERALIZE);
+        gridViewData.add(iconGridViewGeneralize);
         if(!StringUtils.isEmpty(userInfo.getSub_shop_manage())){
             // Commodity management is shown only when sub_shop_manage is exactly "1". The other
             // gated entries check their own sub_power flag instead.
             if (userInfo.getSub_shop_manage().equals("1")){
-                IconGridView iconGridView2 = new IconGridView();
-                iconGridView2.setName("商品管理");
-                iconGridView2.setIcon(R.drawable.icon_commodity_manager);
-                iconGridView2.setType(MY_STORE_COMMODITY_MANAGER);
-                gridViewData.add(iconGridView2);
+                IconGridView iconGridViewCommodity = new IconGridView();
+                iconGridViewCommodity.setName("商品管理");
+                iconGridViewCommodity.setIcon(R.drawable.icon_commodity_manager);
+                iconGridViewCommodity.setType(MY_STORE_COMMODITY_MANAGER);
+                gridViewData.add(iconGridViewCommodity);
             }
         }
         //判断是否是服务站
@@ -168,11 +168,11 @@ public class MineFragmentView {
         }
         if(!StringUtils.isEmpty(userInfo.getSub_shop_manage())){
             if (userInfo.getSub_power_2().equals("1")){
-                IconGridView iconGridView3 = new IconGridView();
-                iconGridView3.setName("员工权限");
-                iconGridView3.setIcon(R.drawable.icon_mine_fragment_staff_manager);
-                iconGridView3.setType(MY_STORE_STAFF_MANAGER);
-                gridViewData.add(iconGridView3);
+                IconGridView iconGridViewStaff = new IconGridView();
+                iconGridViewStaff.setName("员工权限");
+                iconGridViewStaff.setIcon(R.drawable.icon_mine_fragment_staff_manager);
+                iconGridViewStaff.setType(MY_STORE_STAFF_MANAGER);
+                gridViewData.add(iconGridViewStaff);
             }
         }
         //抽奖
@@ -261,10 +261,8 @@ public class MineFragmentView {
                     case MY_STORE_SHOP_ORDER:
                         // Each web page URL is the base URL returned by getH5ById followed by "/"
                         // and the app token. The id passed in picks which base URL is used.
-                        String str = user.getH5ById(9).getUrl();
-                        String token = user.getApp_token();
-                        String url8 = str+"/"+token;
-                        intent = new Intent(mContext, WebViewActivity.class).putExtra("url", url8);
+                        String urlShopOrder = user.getH5ById(9).getUrl()+"/"+user.getApp_token();
+                        intent = new Intent(mContext, WebViewActivity.class).putExtra("url", urlShopOrder);
                         mContext.startActivity(intent);
                         break;
                     //钱包
@@ -289,10 +287,8 @@ public class MineFragmentView {
                         break;
                     //商品管理
                     case MY_STORE_COMMODITY_MANAGER:
-                        String str2 = user.getH5ById(10).getUrl();
-                        String token2 = user.getApp_token();
-                        String url7 = str2+"/"+token2;
-                        intent = new Intent(mContext, WebViewActivityAdd.class).putExtra("url", url7);
+                        String urlCommodity = user.getH5ById(10).getUrl()+"/"+user.getApp_token();
+                        intent = new Intent(mContext, WebViewActivityAdd.class).putExtra("url", urlCommodity);
                         mContext.startActivity(intent);
                         break;
                     //服务管理
@@ -310,45 +306,43 @@ public class MineFragmentView {
                                 // clicked, so trade_type is current at that moment. The base URL
                                 // and token still come from the user captured in the constructor.
                                 UserInfo userInfo = MyApplication.preferences.getUserInfo();
-                                String string = user.getH5ById(6).getUrl();
+                                String baseUrl = user.getH5ById(6).getUrl();
                                 String app_token = user.getApp_token();
                                 String trade_type = userInfo.getTrade_type();
                                 // This page is the only one that adds a query string. The gps_x
                                 // and gps_y values are always sent as 0 here.
-                                String str = string+"/"+app_token+"/"+trade_type+"?gps_x=0&gps_y=0";
-                                Intent intent = new Intent(mContext, WebViewActivity.class).putExtra("url", str);
+                                String url = baseUrl+"/"+app_token+"/"+trade_type+"?gps_x=0&gps_y=0";
+                                Intent intent = new Intent(mContext, WebViewActivity.class).putExtra("url", url);
                                 mContext.startActivity(intent);
                             }
 
                             @Override
                             public void addMyDataBank() {
                                 UserInfo userInfo = MyApplication.preferences.getUserInfo();
-                                String string = user.getH5ById(7).getUrl();
+                                String baseUrl = user.getH5ById(7).getUrl();
                                 String app_token = user.getApp_token();
                                 String trade_type = userInfo.getTrade_type();
-                                String str = string+"/"+app_token+"/"+trade_type;
-                                Intent intent = new Intent(mContext, WebViewActivity.class).putExtra("url", str);
+                                String url = baseUrl+"/"+app_token+"/"+trade_type;
+                                Intent intent = new Intent(mContext, WebViewActivity.class).putExtra("url", url);
                                 mContext.startActivity(intent);
                             }
                         }).showPopWindow();
                         break;
                     case MY_STORE_REFOUND:
                         //退货/退款
-                        String string = user.getH5ById(13).getUrl();
+                        String baseUrl = user.getH5ById(13).getUrl();
                         String app_token = user.getApp_token();
                         String trade_type = "2";
                         // Unlike the other pages, this URL puts the fixed "2" segment before the
                         // token, giving base/2/token.
-                        String urlRefound = string+"/"+trade_type+"/"+app_token;
-                        Intent intent2 = new Intent(mContext, WebViewActivity.class).putExtra("url", urlRefound);
-                        mContext.startActivity(intent2);
+                        String urlRefound = baseUrl+"/"+trade_type+"/"+app_token;
+                        intent = new Intent(mContext, WebViewActivity.class).putExtra("url", urlRefound);
+                        mContext.startActivity(intent);
                         break;
                     case MY_STORE_MECHANICS_KNOWLEDGE:
-                        String string3 = user.getH5ById(8).getUrl();
-                        String app_token3 = user.getApp_token();
-                        String str3 = string3+"/"+app_token3;
-                        Intent intent3 = new Intent(mContext, WebViewActivity.class).putExtra("url", str3);
-                        mContext.startActivity(intent3);;
+                        String urlKnowledge = user.getH5ById(8).getUrl()+"/"+user.getApp_token();
+                        intent = new Intent(mContext, WebViewActivity.class).putExtra("url", urlKnowledge);
+                        mContext.startActivity(intent);
                         break;
                     case MY_STORE_GENERALIZE:
                         intent = new Intent(mContext, GeneralizeActivity.class);
@@ -366,7 +360,7 @@ public class MineFragmentView {
                     case CHANGYONGDIANHUA:
                         String changyong = user.getH5ById(39).getUrl()+"/"+user.getApp_token();
                         intent = new Intent(mContext, WebViewActivityCydh.class).putExtra("url", changyong);
-                        mContext.startActivity(intent);;
+                        mContext.startActivity(intent);
                         break;
                     default:
                         break;
@@ -383,21 +377,21 @@ public class MineFragmentView {
         // no effect on them.
         List<IconGridView> data = new ArrayList<>();
         data.clear();
-        IconGridView iconGridView1 = new IconGridView();
-        iconGridView1.setName("消息");
-        iconGridView1.setIcon(R.drawable.icon_minefragment_kit_message);
-        iconGridView1.setType(MY_KIT_MESSAGE);
-        data.add(iconGridView1);
-        IconGridView iconGridView3 = new IconGridView();
-        iconGridView3.setName("设置");
-        iconGridView3.setIcon(R.drawable.icon_minefragment_setting);
-        iconGridView3.setType(MY_KIT_SETTING);
-        data.add(iconGridView3);
-        IconGridView iconGridView2 = new IconGridView();
-        iconGridView2.setName("关于华油");
-        iconGridView2.setIcon(R.drawable.icon_minefragment_kit_about);
-        iconGridView2.setType(MY_KIT_ABOUT);
-        data.add(iconGridView2);
+        IconGridView iconGridViewMessage = new IconGridView();
+        iconGridViewMessage.setName("消息");
+        iconGridViewMessage.setIcon(R.drawable.icon_minefragment_kit_message);
+        iconGridViewMessage.setType(MY_KIT_MESSAGE);
+        data.add(iconGridViewMessage);
+        IconGridView iconGridViewSetting = new IconGridView();
+        iconGridViewSetting.setName("设置");
+        iconGridViewSetting.setIcon(R.drawable.icon_minefragment_setting);
+        iconGridViewSetting.setType(MY_KIT_SETTING);
+        data.add(iconGridViewSetting);
+        IconGridView iconGridViewAbout = new IconGridView();
+        iconGridViewAbout.setName("关于华油");
+        iconGridViewAbout.setIcon(R.drawable.icon_minefragment_kit_about);
+        iconGridViewAbout.setType(MY_KIT_ABOUT);
+        data.add(iconGridViewAbout);
         return data;
     }
 
@@ -476,35 +470,35 @@ public class MineFragmentView {
     private List<IconGridView> getOrderGridViews() {
         List<IconGridView> data = new ArrayList<>();
         data.clear();
-        IconGridView iconGridView1 = new IconGridView();
-        iconGridView1.setName("待付款");
-        iconGridView1.setIcon(R.drawable.icon_minefragment_order_waiting_pay);
-        iconGridView1.setType(ORDER_WAITING_PAY);
-        data.add(iconGridView1);
+        IconGridView iconGridViewWaitingPay = new IconGridView();
+        iconGridViewWaitingPay.setName("待付款");
+        iconGridViewWaitingPay.setIcon(R.drawable.icon_minefragment_order_waiting_pay);
+        iconGridViewWaitingPay.setType(ORDER_WAITING_PAY);
+        data.add(iconGridViewWaitingPay);
 
-        IconGridView iconGridView2 = new IconGridView();
-        iconGridView2.setName("待发货");
-        iconGridView2.setIcon(R.drawable.icon_minefragment_order_waiting_shipments);
-        iconGridView2.setType(ORDER_WAITING_SHIPMENTS);
-        data.add(iconGridView2);
+        IconGridView iconGridViewWaitingShipments = new IconGridView();
+        iconGridViewWaitingShipments.setName("待发货");
+        iconGridViewWaitingShipments.setIcon(R.drawable.icon_minefragment_order_waiting_shipments);
+        iconGridViewWaitingShipments.setType(ORDER_WAITING_SHIPMENTS);
+        data.add(iconGridViewWaitingShipments);
 
-        IconGridView iconGridView3 = new IconGridView();
-        iconGridView3.setName("待收货");
-        iconGridView3.setIcon(R.drawable.icon_minefragment_order_waiting_recieve);
-        iconGridView3.setType(ORDER_WAITING_RECIEVE);
-        data.add(iconGridView3);
+        IconGridView iconGridViewWaitingReceive = new IconGridView();
+        iconGridViewWaitingReceive.setName("待收货");
+        iconGridViewWaitingReceive.setIcon(R.drawable.icon_minefragment_order_waiting_recieve);
+        iconGridViewWaitingReceive.setType(ORDER_WAITING_RECIEVE);
+        data.add(iconGridViewWaitingReceive);
 
-        IconGridView iconGridView4 = new IconGridView();
-        iconGridView4.setName("评价");
-        iconGridView4.setIcon(R.drawable.icon_minefragment_order_waiting_estimate);
-        iconGridView4.setType(ORDER_WAITING_ESTIMATE);
-        data.add(iconGridView4);
+        IconGridView iconGridViewWaitingEstimate = new IconGridView();
+        iconGridViewWaitingEstimate.setName("评价");
+        iconGridViewWaitingEstimate.setIcon(R.drawable.icon_minefragment_order_waiting_estimate);
+        iconGridViewWaitingEstimate.setType(ORDER_WAITING_ESTIMATE);
+        data.add(iconGridViewWaitingEstimate);
 
-        IconGridView iconGridView5 = new IconGridView();
-        iconGridView5.setName("退款");
-        iconGridView5.setIcon(R.drawable.icon_minefragment_order_refound);
-        iconGridView5.setType(ORDER_REFOUND);
-        data.add(iconGridView5);
+        IconGridView iconGridViewRefund = new IconGridView();
+        iconGridViewRefund.setName("退款");
+        iconGridViewRefund.setIcon(R.drawable.icon_minefragment_order_refound);
+        iconGridViewRefund.setType(ORDER_REFOUND);
+        data.add(iconGridViewRefund);
 
         return data;
     }
