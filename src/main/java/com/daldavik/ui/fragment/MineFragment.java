@@ -65,7 +65,7 @@ public class MineFragment extends BaseFragment {
     private Context mContext;
     private Gson gson;
     private ToastUtil toastUtil;
-    private MyHttpUtils3 MyHttpUtils3;
+    private MyHttpUtils3 myHttpUtils3;
 
     /**************************************************
      * 简单适配器
@@ -87,7 +87,7 @@ public class MineFragment extends BaseFragment {
         mainView = inflater.inflate(R.layout.fragment_mine, container, false);
         mContext = getActivity();
         toastUtil = new ToastUtil();
-        MyHttpUtils3 = new MyHttpUtils3(mContext);
+        myHttpUtils3 = new MyHttpUtils3(mContext);
         gson = new Gson();
         // Must follow the inflate, because BindView fields are usable only from here until
         // onDestroyView unbinds them.
@@ -116,12 +116,12 @@ public class MineFragment extends BaseFragment {
     private void initUserInfo() {
         User user = MyApplication.preferences.getUser();
         String url = "https://server.example/worker/app";
-        MyHttpUtils3 MyHttpUtils3 = new MyHttpUtils3(mContext);
+        MyHttpUtils3 myHttpUtils3 = new MyHttpUtils3(mContext);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("code", "02011");
         params.addBodyParameter("token", user.getApp_token());
         params.addBodyParameter("inst_id", user.getInst_id());
-        MyHttpUtils3.sendJavaNoLoading(params, new MyHttpUtils3.HttpJavaCallBack() {
+        myHttpUtils3.sendJavaNoLoading(params, new MyHttpUtils3.HttpJavaCallBack() {
             @Override
             public void onHandleSuccess(String json) {
                 Type type = new TypeToken<ResponseListBaseBean<UserInfo>>() {
