@@ -437,8 +437,8 @@ public class WelcomeActivity extends BaseActivity {
                 if (baseBean.getMsg_code().equals("0000")) {
                     com.daldavik.model.user.UserInfo userInfo = baseBean.getData().get(0);
                     MyApplication.preferences.setUserInfo(userInfo);
-                    Intent intents = new Intent(WelcomeActivity.this, MainFragmentActivity.class);
-                    startActivity(intents);
+                    Intent intent = new Intent(WelcomeActivity.this, MainFragmentActivity.class);
+                    startActivity(intent);
                     finish();
                 } else {
                     toastUtil.Toast(baseBean.getMsg(), mContext);

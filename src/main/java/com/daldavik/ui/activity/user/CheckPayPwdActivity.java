@@ -79,9 +79,9 @@ public class CheckPayPwdActivity extends BaseActivity {
 
         // Moves the top bar down by the status-bar height by changing the margin on its existing
         // layout params.
-        int statusBarHeight1 = ScreenUtils.getStatusBarHeight(this);
+        int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
         ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) topRl.getLayoutParams();
-        p.setMargins(0, statusBarHeight1, 0, 0);
+        p.setMargins(0, statusBarHeight, 0, 0);
 
 
         type = getIntent().getIntExtra("type", 0);

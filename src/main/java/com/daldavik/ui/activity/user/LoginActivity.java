@@ -110,10 +110,10 @@ public class LoginActivity extends LoginBaseActivity {
 
     private void check() {
 
-        int s = phone.getText().toString().length();
-        int s1 = password.getText().toString().length();
+        int phoneLength = phone.getText().toString().length();
+        int passwordLength = password.getText().toString().length();
 
-        if ((s > 10) && (s1 > 5)) {
+        if ((phoneLength > 10) && (passwordLength > 5)) {
             commit.setVisibility(View.VISIBLE);
         } else {
             commit.setVisibility(View.GONE);
@@ -174,14 +174,14 @@ public class LoginActivity extends LoginBaseActivity {
                 break;
 
             case R.id.commit:
-                int s = phone.getText().toString().length();
-                int s1 = password.getText().toString().length();
+                int phoneLength = phone.getText().toString().length();
+                int passwordLength = password.getText().toString().length();
 
                 // Only lengths are checked: the phone needs at least 11 characters and the
                 // password at least 6.
-                if (s <= 10) {
+                if (phoneLength <= 10) {
                     toastUtil.Toast("请填入正确的手机号码", mContext);
-                } else if (s1 <= 5) {
+                } else if (passwordLength <= 5) {
                     toastUtil.Toast("请填入正确密码", mContext);
                 } else {
                     commit();

@@ -118,9 +118,9 @@ public class LoginMsgActivity extends LoginBaseActivity {
      * example, "13800000000" with "1234" shows it.
      */
     private void check() {
-        int phones = phone.getText().toString().length();
-        int passwords = password.getText().toString().length();
-        if (phones > 10 && passwords > 3) {
+        int phoneLength = phone.getText().toString().length();
+        int passwordLength = password.getText().toString().length();
+        if (phoneLength > 10 && passwordLength > 3) {
             commit.setVisibility(View.VISIBLE);
         } else {
             commit.setVisibility(View.GONE);
@@ -139,15 +139,15 @@ public class LoginMsgActivity extends LoginBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.commit:
-                int phones = phone.getText().toString().length();
-                int passwords = password.getText().toString().length();
+                int phoneLength = phone.getText().toString().length();
+                int passwordLength = password.getText().toString().length();
                 // Only lengths are checked here. The phone needs at least 11 characters and the
                 // code exactly 4; the characters themselves are not checked.
-                if (phones <= 10) {
+                if (phoneLength <= 10) {
                     toastUtil.Toast("请填入正确的手机号码", mContext);
                     return;
                 }
-                if (passwords != 4) {
+                if (passwordLength != 4) {
                     toastUtil.Toast("请填入正确的验证码", mContext);
                     return;
                 }

@@ -128,10 +128,10 @@ public class LoginShoppingListActivity extends BaseActivity {
                 Gson gson = new Gson();
                 Type type = new TypeToken<ResponseListBaseBean<User>>() {
                 }.getType();
-                ResponseListBaseBean<User> responsetoken = gson.fromJson(s, type);
+                ResponseListBaseBean<User> response = gson.fromJson(s, type);
                 // The list is replaced first so the new adapter built by initView reads the
                 // fetched data.
-                userList = responsetoken.getData();
+                userList = response.getData();
                 initView();
             }
 
@@ -218,11 +218,11 @@ public class LoginShoppingListActivity extends BaseActivity {
         myHttpUtils3.sendJava(myparams, new MyHttpUtils3.HttpJavaCallBack() {
 
             @Override
-            public void onHandleSuccess(String ss) {
+            public void onHandleSuccess(String s) {
                 Gson gson = new Gson();
                 Type type = new TypeToken<ResponseListBaseBean<User>>() {
                 }.getType();
-                ResponseListBaseBean<User> response = gson.fromJson(ss, type);
+                ResponseListBaseBean<User> response = gson.fromJson(s, type);
                 List<User> list = response.getData();
                 // Empty data means the switch was refused. The server message is shown and the
                 // stored session is left untouched.
@@ -230,22 +230,22 @@ public class LoginShoppingListActivity extends BaseActivity {
                     toastUtil.Toast(response.getMsg(), mContext);
                     return;
                 }
-                User use1 = list.get(0);
+                User chosenUser = list.get(0);
                 // The old session is cleared and the RongIM user logged out before the new user is
                 // stored. This keeps cached data and the chat identity of the previous institution
                 // from carrying over.
                 MyApplication.preferences.clearCache();
                 RongIM.getInstance().logout();// 登出当前融云
-                MyApplication.preferences.setUser(use1);
-                MyApplication.preferences.setLoginPhone(use1.getUser_phone());
-                MyApplication.preferences.setVipList(use1.getAss_list());
-                UmPushUtil.initAlias(mContext, use1.getApp_token());// 设置友盟推送别名
+                MyApplication.preferences.setUser(chosenUser);
+                MyApplication.preferences.setLoginPhone(chosenUser.getUser_phone());
+                MyApplication.preferences.setVipList(chosenUser.getAss_list());
+                UmPushUtil.initAlias(mContext, chosenUser.getApp_token());// 设置友盟推送别名
                 // The chat display name falls back to the phone number when the user name is
                 // empty.
-                if (!StringUtils.isEmpty(use1.getUser_name())) {
-                    RongIM.getInstance().setCurrentUserInfo(new io.rong.imlib.model.UserInfo(use1.getAccid(), use1.getUser_name(), Uri.parse(use1.getInst_logo_url())));
+                if (!StringUtils.isEmpty(chosenUser.getUser_name())) {
+                    RongIM.getInstance().setCurrentUserInfo(new io.rong.imlib.model.UserInfo(chosenUser.getAccid(), chosenUser.getUser_name(), Uri.parse(chosenUser.getInst_logo_url())));
                 } else {
-                    RongIM.getInstance().setCurrentUserInfo(new io.rong.imlib.model.UserInfo(use1.getAccid(), use1.getUser_phone(), Uri.parse(use1.getInst_logo_url())));
+                    RongIM.getInstance().setCurrentUserInfo(new io.rong.imlib.model.UserInfo(chosenUser.getAccid(), chosenUser.getUser_phone(), Uri.parse(chosenUser.getInst_logo_url())));
                 }
                 RongIM.getInstance().setMessageAttachedUserInfo(true);
                 RongIM.getInstance().setMessageAttachedUserInfo(true);

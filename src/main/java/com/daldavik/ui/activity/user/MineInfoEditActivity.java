@@ -207,15 +207,15 @@ public class MineInfoEditActivity extends BaseActivity {
                 // Below API 23, permissions are granted at install, so the sheet opens at once.
                 if (Build.VERSION.SDK_INT >= 23) {
                     int REQUEST_CODE_ASK_PERMISSIONS = 1;
-                    int checkpermission1 = mContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-                    int checkpermission2 = mContext.checkSelfPermission(Manifest.permission.CAMERA);
-                    int checkpermission3 = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    int checkpermission4 = mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+                    int readStoragePermission = mContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int cameraPermission = mContext.checkSelfPermission(Manifest.permission.CAMERA);
+                    int writeStoragePermission = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int phoneStatePermission = mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
                     // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so any nonzero sum
                     // means at least one is missing. After requesting, the sheet is not shown; the
                     // user must tap again.
-                    if (checkpermission1 + checkpermission2 + checkpermission3 +
-                            checkpermission4 != 0) {
+                    if (readStoragePermission + cameraPermission + writeStoragePermission +
+                            phoneStatePermission != 0) {
                         ActivityCompat.requestPermissions((Activity) mContext, new String[]
                                 {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_ASK_PERMISSIONS);
@@ -352,7 +352,7 @@ public class MineInfoEditActivity extends BaseActivity {
             intent.setType("image/*");
             // Request code 1 is the album branch in onActivityResult.
             startActivityForResult(intent, 1);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+        } catch (ActivityNotFoundException e) {
             // The literal 1 is Toast.LENGTH_LONG.
             Toast.makeText(this, "内存卡不可用", 1).show();
         }
@@ -418,11 +418,11 @@ public class MineInfoEditActivity extends BaseActivity {
     /**
      * 调用系统相机后的图片处理
      */
-    protected void doCropPhoto(File paramFile) {
+    protected void doCropPhoto(File photoFile) {
         try {
-            Uri localUri = FileProvider.getUriForFile(mContext, "com.daldavik.provider", paramFile);
-            Intent localIntent = getCropImageIntent(localUri);
-            startActivityForResult(localIntent, 10001);
+            Uri uri = FileProvider.getUriForFile(mContext, "com.daldavik.provider", photoFile);
+            Intent intent = getCropImageIntent(uri);
+            startActivityForResult(intent, 10001);
         } catch (Exception err) {
             String return_message = "失败";
             toastUtil.Toast(return_message, mContext);

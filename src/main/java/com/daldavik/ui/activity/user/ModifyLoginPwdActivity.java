@@ -69,8 +69,8 @@ public class ModifyLoginPwdActivity extends BaseActivity {
         // Pushes the top bar down by the status bar height so its content sits below the status
         // bar.
         int top = ScreenUtils.getStatusBarHeight(this);
-        ViewGroup.MarginLayoutParams marginLayoutParamsBV = (ViewGroup.MarginLayoutParams) topRl.getLayoutParams();
-        marginLayoutParamsBV.setMargins(0, top, 0, 0);
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) topRl.getLayoutParams();
+        marginLayoutParams.setMargins(0, top, 0, 0);
 
         type = getIntent().getIntExtra("type", 0);
         smsId = getIntent().getStringExtra("sms_id");
@@ -117,9 +117,9 @@ public class ModifyLoginPwdActivity extends BaseActivity {
      * later edit hides it again.
      */
     private void check() {
-        int pwd = etPwd.getText().toString().length();
-        int pwd2 = etPwd2.getText().toString().length();
-        if (pwd2 > 5 && pwd > 5 && etPwd2.getText().toString().equals(etPwd.getText().toString())) {
+        int pwdLength = etPwd.getText().toString().length();
+        int pwd2Length = etPwd2.getText().toString().length();
+        if (pwd2Length > 5 && pwdLength > 5 && etPwd2.getText().toString().equals(etPwd.getText().toString())) {
             commit.setVisibility(View.VISIBLE);
         } else {
             commit.setVisibility(View.GONE);

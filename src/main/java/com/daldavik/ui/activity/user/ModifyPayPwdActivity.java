@@ -69,8 +69,8 @@ public class ModifyPayPwdActivity extends BaseActivity {
 
         // Offsets the top bar by the status bar height.
         int top = ScreenUtils.getStatusBarHeight(this);
-        ViewGroup.MarginLayoutParams marginLayoutParamsBV = (ViewGroup.MarginLayoutParams) topRl.getLayoutParams();
-        marginLayoutParamsBV.setMargins(0, top, 0, 0);
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) topRl.getLayoutParams();
+        marginLayoutParams.setMargins(0, top, 0, 0);
 
         type = getIntent().getIntExtra("type", 0);
         smsId = getIntent().getStringExtra("sms_id");
@@ -129,9 +129,9 @@ public class ModifyPayPwdActivity extends BaseActivity {
      * not loop.
      */
     private void check() {
-        int pwd2 = etPwd2.getText().toString().length();
-        if (pwd2 == 6) {
-            if (pwd2 == 6 && etPwd2.getText().toString().equals(etPwd.getText().toString())) {
+        int pwd2Length = etPwd2.getText().toString().length();
+        if (pwd2Length == 6) {
+            if (pwd2Length == 6 && etPwd2.getText().toString().equals(etPwd.getText().toString())) {
                 commit.setVisibility(View.VISIBLE);
             } else {
                 toastUtil.Toast("两次输入不一致,请重新输入", mContext);

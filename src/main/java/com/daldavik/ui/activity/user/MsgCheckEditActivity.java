@@ -89,8 +89,8 @@ public class MsgCheckEditActivity extends BaseActivity {
         toastUtil = new ToastUtil();
         int height = ScreenUtils.getStatusBarHeight(this);
         // Moves the top bar down by the status bar height so it sits below the status bar.
-        ViewGroup.MarginLayoutParams margin2 = (ViewGroup.MarginLayoutParams) topRl.getLayoutParams();
-        margin2.setMargins(0, height, 0, 0);
+        ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) topRl.getLayoutParams();
+        margin.setMargins(0, height, 0, 0);
         // Read once here. Prefill, the commit action and the success handling all branch on this
         // value.
         type = getIntent().getIntExtra("type", 0);
@@ -161,14 +161,14 @@ public class MsgCheckEditActivity extends BaseActivity {
     private void h5idCheck(H5ID h5ID) {
         if (h5ID == null) return;
         if (!StringUtils.isEmpty(h5ID.getH5_id())) {
-            MyHttpUtils3 myHttpUtils32 = new MyHttpUtils3(mContext);
+            MyHttpUtils3 myHttpUtils = new MyHttpUtils3(mContext);
             RequestParams params = new RequestParams("https://app.example/msg");
             // This is the only request here whose code goes through NumberPwd.encryption. It is
             // paired with numberPwd "1".
             params.addBodyParameter("code", NumberPwd.encryption("00010"));
             params.addBodyParameter("numberPwd", "1");
             params.addBodyParameter("h5_id", h5ID.getH5_id());
-            myHttpUtils32.sendJava(params, new MyHttpUtils3.HttpJavaCallBack() {
+            myHttpUtils.sendJava(params, new MyHttpUtils3.HttpJavaCallBack() {
                 @Override
                 public void onHandleSuccess(String json) {
                     ResponseListBaseBean<H5IDCheck> response = gson.fromJson(json, new TypeToken<ResponseListBaseBean<H5IDCheck>>() {
@@ -236,10 +236,10 @@ public class MsgCheckEditActivity extends BaseActivity {
                 }
                 break;
             case R.id.commit2:
-                List<H5> f = MyApplication.preferences.getH5List();
+                List<H5> h5List = MyApplication.preferences.getH5List();
                 // Opens val1 of the fifth stored H5 entry with the H5 id appended. For example,
                 // base "B" and id "123_x" give "B/123_x". A null or empty list only shows a toast.
-                if (f!=null && f.size()>0){
+                if (h5List!=null && h5List.size()>0){
                     Intent intent = new Intent(this, WebViewActivity.class);
                     intent.putExtra("url", MyApplication.preferences.getH5List().get(4).getVal1() + "/" + h5ID.getH5_id());
                     startActivity(intent);

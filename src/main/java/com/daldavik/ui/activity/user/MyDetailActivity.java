@@ -66,8 +66,8 @@ public class MyDetailActivity extends BaseActivity {
         toastUtil = new ToastUtil();
         int height = ScreenUtils.getStatusBarHeight(this);
         // Moves the top bar down by the status bar height so the header starts below it.
-        ViewGroup.MarginLayoutParams margin2 = (ViewGroup.MarginLayoutParams) topRl.getLayoutParams();
-        margin2.setMargins(0, height, 0, 0);
+        ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) topRl.getLayoutParams();
+        margin.setMargins(0, height, 0, 0);
         user = MyApplication.preferences.getUser();
         initUserInfo();
     }
