@@ -104,7 +104,7 @@ public class WelcomeActivity extends BaseActivity {
                             }
                         }).show();
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // checkSelfPermission gives 0 when granted and -1 when denied, so the sum is 0
                     // only if both are granted. For example, one denied gives -1.
                     int i = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) + mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);

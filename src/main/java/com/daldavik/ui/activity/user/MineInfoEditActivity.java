@@ -33,6 +33,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.daldavik.MyApplication;
 import com.daldavik.R;
+import com.daldavik.common.config.IntentConstant;
 import com.daldavik.common.tools.oss.OssUploadFile;
 import com.daldavik.common.utils.CameraUtil;
 import com.daldavik.common.utils.PermissionUtil;
@@ -194,7 +195,7 @@ public class MineInfoEditActivity extends BaseActivity {
                 intent.putExtra("title", "编辑邮箱");
                 intent.putExtra("inputLength", 20);
                 // The inputLength and inputType values are read by EditTextActivity.
-                intent.putExtra("inputType", 96967);
+                intent.putExtra("inputType", EditTextActivity.INPUT_TYPE_EMAIL);
                 intent.putExtra("input_content", userInfo.getUser_email());
                 startActivityForResult(intent, REQUEST_CODE_EDIT_EMAIL);
                 break;
@@ -205,7 +206,7 @@ public class MineInfoEditActivity extends BaseActivity {
                 break;
             case R.id.header_layout:
                 // Below API 23, permissions are granted at install, so the sheet opens at once.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int REQUEST_CODE_ASK_PERMISSIONS = 1;
                     int readStoragePermission = mContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                     int cameraPermission = mContext.checkSelfPermission(Manifest.permission.CAMERA);
@@ -332,9 +333,9 @@ public class MineInfoEditActivity extends BaseActivity {
         if (SdcardUtil.getInstance().isEabled()) {
             // 指定调用相机拍照后照片的储存路径
             StringUtils.PHOTO_DIR.mkdirs();
-            // The file is static because onActivityResult reads it under request code 0 when the
-            // camera returns. Names have one-second resolution, so two shots in the same second
-            // share a file.
+            // The file is static because onActivityResult reads it under REQUEST_CODE_TAKE_PHOTO
+            // when the camera returns. Names have one-second resolution, so two shots in the same
+            // second share a file.
             mCurrentPhotoFile = new File(StringUtils.PHOTO_DIR, getPhotoFileName());
             CameraUtil.getIntance().getSystemCamera(this, mCurrentPhotoFile);
         } else {
@@ -350,11 +351,9 @@ public class MineInfoEditActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_PICK);
             intent.setType("image/*");
-            // Request code 1 is the album branch in onActivityResult.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, IntentConstant.REQUEST_CODE_GET_PIC_FROM_ALBUM);
         } catch (ActivityNotFoundException e) {
-            // The literal 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, "内存卡不可用", 1).show();
+            Toast.makeText(this, "内存卡不可用", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -371,8 +370,7 @@ public class MineInfoEditActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; canceled or failed results stop here.
-        if (resultCode != -1) { //取消选择等,直接return不继续了
+        if (resultCode != RESULT_OK) { //取消选择等,直接return不继续了
             return;
         }
         Intent intent;
@@ -385,20 +383,20 @@ public class MineInfoEditActivity extends BaseActivity {
                 break;
             // The camera returns no data Intent with the image, so the crop uses the file chosen
             // before capture.
-            case 0:
+            case IntentConstant.REQUEST_CODE_TAKE_PHOTO:
                 doCropPhoto(mCurrentPhotoFile);
                 break;
-            case 1:
+            case IntentConstant.REQUEST_CODE_GET_PIC_FROM_ALBUM:
                 try {
                     intent = getCropImageIntent(data.getData());
-                    startActivityForResult(intent, 10001);
+                    startActivityForResult(intent, IntentConstant.REQUEST_CODE_CROP_IMAGE);
                 } catch (ActivityNotFoundException e) {
                     toastUtil.Toast("失败", mContext);
                 }
                 break;
-            // 10001 is the crop result. It uploads the file that the last getCropImageIntent call
-            // created, then reloads the profile; upload failure is ignored.
-            case 10001:
+            // The crop result. It uploads the file that the last getCropImageIntent call created,
+            // then reloads the profile; upload failure is ignored.
+            case IntentConstant.REQUEST_CODE_CROP_IMAGE:
                 OssUploadFile ossUploadFile = new OssUploadFile(mContext);
                 ossUploadFile.upload("hy_app/huayouchelian/img_user_head/" + tempFileName, tempFile.getPath(), "4", new OssUploadFile.OssUploadFileListener() {
                     @Override
@@ -422,7 +420,7 @@ public class MineInfoEditActivity extends BaseActivity {
         try {
             Uri uri = FileProvider.getUriForFile(mContext, "com.daldavik.provider", photoFile);
             Intent intent = getCropImageIntent(uri);
-            startActivityForResult(intent, 10001);
+            startActivityForResult(intent, IntentConstant.REQUEST_CODE_CROP_IMAGE);
         } catch (Exception err) {
             String return_message = "失败";
             toastUtil.Toast(return_message, mContext);
@@ -430,8 +428,9 @@ public class MineInfoEditActivity extends BaseActivity {
     }
 
     /**
-     * Side effect: each call replaces tempUri, tempFile and tempFileName, which the 10001 branch
-     * reads. The grant flags let the crop app open a content source Uri.
+     * Side effect: each call replaces tempUri, tempFile and tempFileName, which the
+     * REQUEST_CODE_CROP_IMAGE branch reads. The grant flags let the crop app open a content source
+     * Uri.
      */
     public Intent getCropImageIntent(Uri uri) {
         tempUri = getTempUri();

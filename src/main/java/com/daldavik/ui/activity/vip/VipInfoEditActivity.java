@@ -166,7 +166,7 @@ public class VipInfoEditActivity extends BaseActivity{
             case R.id.phone_number:
                 intent = new Intent(mContext, EditTextActivity.class);
                 intent.putExtra("title", "备注手机号");
-                intent.putExtra("inputType", 96966);
+                intent.putExtra("inputType", EditTextActivity.INPUT_TYPE_PHONE);
                 intent.putExtra("inputLength", 11);
                 intent.putExtra("input_content", phoneNumber.getText().toString());
                 startActivityForResult(intent, REQUEST_CODE_EDIT_PHONE);
