@@ -94,7 +94,6 @@ public class MineFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, mainView);
         orderGridView = mainView.findViewById(R.id.order_grid_view);
         myStoreGridView = mainView.findViewById(R.id.my_store_grid_view);
-        ScreenUtils.getStatusBarHeight(mContext);
         screenWidth = ScreenUtils.getScreenWidth(mContext);
         user = MyApplication.preferences.getUser();
 

@@ -240,7 +240,6 @@ public class LoginActivity extends LoginBaseActivity {
                 if (user_list != null && user_list.size() == 1) {
                     MyApplication.preferences.setLoginPhone(phone.getText().toString());
                     User user = user_list.get(0);
-                    String inst_id = user.getInst_id();
                     // Clears the previous session's cache before the new user and VIP list are
                     // stored, so the new data is not wiped.
                     MyApplication.preferences.clearCache();

@@ -249,7 +249,6 @@ public class LoginMsgActivity extends LoginBaseActivity {
                     MyApplication.preferences
                             .setLoginPhone(LoginMsgActivity.this.phone.getText().toString());
                     User user = userList.get(0);
-                    user.getInst_id();
                     // The cache is cleared before the new user and VIP list are stored, so the
                     // stores below are not wiped.
                     MyApplication.preferences.clearCache();

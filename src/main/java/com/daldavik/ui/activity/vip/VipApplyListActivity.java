@@ -103,7 +103,6 @@ public class VipApplyListActivity extends BaseActivity {
             public void onHandleSuccess(String result) {
                 ResponseListBaseBean<VipApply> responseListBaseBean = new Gson().fromJson(result, new TypeToken<ResponseListBaseBean<VipApply>>() {
                 }.getType());
-                List<VipApply> vipApplies = responseListBaseBean.getData();
                 vipApplyList = responseListBaseBean.getData();
                 // A null or empty data list shows the blank placeholder and empties the list view.
                 if (vipApplyList != null && vipApplyList.size() > 0) {
