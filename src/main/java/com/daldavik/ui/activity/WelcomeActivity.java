@@ -353,7 +353,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void startLogin() {
         // A stored user is refreshed from the server first. Without one, the login screen opens.
-        if (login()) {
+        if (hasStoredUser()) {
             User user = MyApplication.preferences.getUser();
             RequestParams params = new RequestParams("https://api.example/worker/app/first");
             params.addBodyParameter("code", "02002");
@@ -461,7 +461,7 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * 判断用户信息
      */
-    private boolean login() {
+    private boolean hasStoredUser() {
         User user = MyApplication.preferences.getUser();
         // Logs only whether a user is stored, not any of its fields.
         Log.e("userInfo", user == null ? "no user" : "user present");

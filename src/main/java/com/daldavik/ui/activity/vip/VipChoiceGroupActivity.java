@@ -77,7 +77,7 @@ public class VipChoiceGroupActivity extends BaseActivity {
     /**
      * Fetches the groups from the server and rebuilds the list with them.
      */
-    private void initShopplingList() {
+    private void initGroupList() {
         RequestParams params = new RequestParams("https://api.app-host.example/worker/app");
         params.addBodyParameter("code", "02055");
         params.addBodyParameter("token", MyApplication.preferences.getUser().getApp_token());

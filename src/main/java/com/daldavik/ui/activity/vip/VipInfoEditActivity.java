@@ -329,16 +329,16 @@ public class VipInfoEditActivity extends BaseActivity{
 
         // 添加车系数据
         for (int i = 0; i < carBrandTypeList.size(); i++) {//遍历数据
-            ArrayList<String> city2List = new ArrayList<>();//该品牌所有车系的集合
+            ArrayList<String> seriesList = new ArrayList<>();//该品牌所有车系的集合
             ArrayList<ArrayList<String>> province_AreaList = new ArrayList<>();
             for (int j = 0; j < carBrandTypeList.get(i).getCar().size(); j++) {
-                city2List.add(carBrandTypeList.get(i).getCar().get(j).getBrand_name());
+                seriesList.add(carBrandTypeList.get(i).getCar().get(j).getBrand_name());
                 ArrayList<String> city_AreaList = new ArrayList<>();
                 province_AreaList.add(city_AreaList);
             }
             // One inner list is added per brand, even when the brand has no series, so brand
             // indices stay aligned.
-            options2Items.add(city2List);
+            options2Items.add(seriesList);
 
         }
 
