@@ -104,7 +104,7 @@ public class WelcomeActivity extends BaseActivity {
                             }
                         }).show();
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // checkSelfPermission gives 0 when granted and -1 when denied, so the sum is 0
                     // only if both are granted. For example, one denied gives -1.
                     int i = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) + mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
@@ -353,7 +353,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void startLogin() {
         // A stored user is refreshed from the server first. Without one, the login screen opens.
-        if (login()) {
+        if (hasStoredUser()) {
             User user = MyApplication.preferences.getUser();
             RequestParams params = new RequestParams("https://api.example/worker/app/first");
             params.addBodyParameter("code", "02002");
@@ -437,8 +437,8 @@ public class WelcomeActivity extends BaseActivity {
                 if (baseBean.getMsg_code().equals("0000")) {
                     com.daldavik.model.user.UserInfo userInfo = baseBean.getData().get(0);
                     MyApplication.preferences.setUserInfo(userInfo);
-                    Intent intents = new Intent(WelcomeActivity.this, MainFragmentActivity.class);
-                    startActivity(intents);
+                    Intent intent = new Intent(WelcomeActivity.this, MainFragmentActivity.class);
+                    startActivity(intent);
                     finish();
                 } else {
                     toastUtil.Toast(baseBean.getMsg(), mContext);
@@ -461,7 +461,7 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * 判断用户信息
      */
-    private boolean login() {
+    private boolean hasStoredUser() {
         User user = MyApplication.preferences.getUser();
         // Logs only whether a user is stored, not any of its fields.
         Log.e("userInfo", user == null ? "no user" : "user present");
