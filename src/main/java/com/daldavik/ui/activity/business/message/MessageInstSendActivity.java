@@ -39,6 +39,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.daldavik.MyApplication;
 import com.daldavik.R;
+import com.daldavik.common.config.IntentConstant;
+import com.daldavik.common.config.SysConstant;
 import com.daldavik.common.event.PDFListEvent;
 import com.daldavik.common.tools.oss.OssUploadFileNoNotifyServer;
 import com.daldavik.common.utils.FileUtils;
@@ -141,7 +143,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
         params.setMargins(0,statusBarHeight, 0, 0);
         user = MyApplication.preferences.getUser();
         //初始化EventBus
-        EventBus.getDefault().register(this, 100);
+        EventBus.getDefault().register(this, SysConstant.MESSAGE_EVENTBUS_PRIORITY);
         // Must run before initFileData(), which calls adapter.notifyDataSetChanged() on the image
         // adapter created here.
         declarePhotoView();
@@ -221,7 +223,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
                     Toast.makeText(mContext, "请填写内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // PERMISSION_GRANTED is 0 and a denial is -1, so the sum is 0 only when all
                     // four are granted. Example: one denied gives -1, which triggers the request.
                     if ((mContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -248,8 +250,8 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
                 double size = stringFileUtils.getFileSize("pdf_list");
                 if (size > 10){
                     Intent i = new Intent(mContext, FilePDFListActivity.class);
-                    // Request code 5 matches the case 5 branch in onActivityResult.
-                    startActivityForResult(i,5);
+                    // Matches the REQUEST_CODE_PDF_LIST branch in onActivityResult.
+                    startActivityForResult(i,IntentConstant.REQUEST_CODE_PDF_LIST);
                 }else {
                     new MessageAlertDialog(mContext).setTitle("PDF信息暂未初始化完成，您可能需要等待几十秒")
                             .setImageHeader(R.drawable.tips_icon_tanhao)
@@ -258,7 +260,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
                                 @Override
                                 public void onClick() {
                                     Intent i = new Intent(mContext, FilePDFListActivity.class);
-                                    startActivityForResult(i,5);
+                                    startActivityForResult(i,IntentConstant.REQUEST_CODE_PDF_LIST);
                                 }
                             }).show();
                 }
@@ -487,7 +489,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
                     adapter.setList(selectList);
                     adapter.notifyDataSetChanged();
                     break;
-                case 5:
+                case IntentConstant.REQUEST_CODE_PDF_LIST:
                     FileInfo fileInfo = (FileInfo) data.getSerializableExtra("FILE_INFO");
                     // Adds without calling initFileData(), so the add-file button's visibility is
                     // not recalculated on this path.
