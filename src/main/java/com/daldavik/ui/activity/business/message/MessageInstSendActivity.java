@@ -687,7 +687,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
             TextView file_path = (TextView) convertView.findViewById(R.id.file_path);
             file_name.setText(fileInfoSelectedList.get(position).getFileName());
             file_path.setText(fileInfoSelectedList.get(position).getFilePath());
-            RoundedCorners roundedCorners= new RoundedCorners(ScreenUtils.dp2px(mContext,(float)1));
+            RoundedCorners roundedCorners= new RoundedCorners(ScreenUtils.dp2px(mContext,1));
             RequestOptions options = new RequestOptions()
                     .transforms(new CenterCrop(), roundedCorners)
                     .placeholder(R.color.white)

@@ -86,7 +86,7 @@ public class MessageListAdapterDel extends RecyclerView.Adapter {
             messageHolder.message_content.setText(message.getNotify_detail());
             messageHolder.message_title.setText(message.getNotify_title());
             //指定图片变换方式
-            RoundedCorners roundedCorners = new RoundedCorners((int) ScreenUtils.dp2px(mContext, 5));
+            RoundedCorners roundedCorners = new RoundedCorners(ScreenUtils.dp2px(mContext, 5));
 
             //transform内置方式是设置其变换矩阵
             RequestOptions options = new RequestOptions()
