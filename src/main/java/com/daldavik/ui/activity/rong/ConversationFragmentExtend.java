@@ -21,8 +21,7 @@ public class ConversationFragmentExtend extends ConversationFragment {
      */
     @Override
     public MessageListAdapter onResolveAdapter(Context context) {
-        MyMessageListAdapter adapter = null;
-        adapter = new MyMessageListAdapter(context);
+        MyMessageListAdapter adapter = new MyMessageListAdapter(context);
         adapter.setOnItemHandlerListener(new MyMessageListAdapter.OnItemHandlerListener() {
             @Override
             public boolean onWarningViewClick(int position, Message data, View view) {
