@@ -302,15 +302,15 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Uploads images one at a time. Each success posts index+1 to handler1, which uploads the next
-     * image or calls commit() once the index equals selectList.size().
+     * Uploads images one at a time. Each success posts index+1 to imageUploadHandler, which uploads
+     * the next image or calls commit() once the index equals selectList.size().
      */
     public void updateFiles(final int index){
         // A path that already holds an http(s) address is not uploaded again. Its URL path is
         // recorded as it is.
         if (selectList.get(index).getPath().contains("https://")||selectList.get(index).getPath().contains("http://")){
             imgUrlList.add(selectList.get(index).getUrlPath());
-            handler1.sendMessage(handler1.obtainMessage(0, index+1, 0));
+            imageUploadHandler.sendMessage(imageUploadHandler.obtainMessage(0, index+1, 0));
         }else {
             OssUploadFileNoNotifyServer ossUploadFile = new OssUploadFileNoNotifyServer(mContext);
             ossUploadFile.upload("hy_app/huayouchelian/notify_img/"+ MyApplication.preferences.getUser().getInst_id()+"_"+System.currentTimeMillis()+"."+ FileUtils.getFileType(selectList.get(index).getPath()),
@@ -322,7 +322,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
                             // arg1 carries the next index. For 3 images the posts are 1, 2 and 3,
                             // and 3 triggers commit().
                             msg.arg1 = index+1;
-                            handler1.sendMessage(msg);
+                            imageUploadHandler.sendMessage(msg);
                         }
 
                         @Override
@@ -463,7 +463,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
      * Drives the sequential image chain: either finishes with commit() or uploads the image at
      * arg1.
      */
-    private Handler handler1 = new Handler() {
+    private Handler imageUploadHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);

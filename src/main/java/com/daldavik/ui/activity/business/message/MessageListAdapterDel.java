@@ -30,7 +30,7 @@ public class MessageListAdapterDel extends RecyclerView.Adapter {
 
     private List<Message> mMessageList = new ArrayList<>();
     private Context mContext;
-    private final int TYPE_POIINFO = 1;
+    private final int TYPE_MESSAGE_INFO = 1;
     private int selectedNum;
     private onItemClickListener onItemClickListener;
 
@@ -65,13 +65,13 @@ public class MessageListAdapterDel extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case TYPE_POIINFO: {
+            case TYPE_MESSAGE_INFO: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_business_message_list_del, null, false);
                 return new MessageInfoHolder(view);
             }
         }
-        // getItemViewType always returns TYPE_POIINFO, so this return is reached only for some
-        // other viewType.
+        // getItemViewType always returns TYPE_MESSAGE_INFO, so this return is reached only for
+        // some other viewType.
         return null;
     }
 
@@ -132,7 +132,7 @@ public class MessageListAdapterDel extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return TYPE_POIINFO;
+        return TYPE_MESSAGE_INFO;
     }
 
     public class MessageInfoHolder extends RecyclerView.ViewHolder {
@@ -158,7 +158,7 @@ public class MessageListAdapterDel extends RecyclerView.Adapter {
      * bind time.
      */
     public interface onItemClickListener {
-        void onSelected(Message product);
+        void onSelected(Message message);
 
         void onDelete(int position);
     }

@@ -111,8 +111,8 @@ public class MessageListCancelActivity extends BaseActivity {
         mMessageListAdapter = new MessageListAdapterDel(mContext);
         mMessageListAdapter.setOnItemClickListener(new MessageListAdapterDel.onItemClickListener() {
             @Override
-            public void onSelected(Message product) {
-                startActivity(new Intent(mContext, MessageDetailActivity.class).putExtra("message", product));
+            public void onSelected(Message message) {
+                startActivity(new Intent(mContext, MessageDetailActivity.class).putExtra("message", message));
             }
 
             @Override
