@@ -39,6 +39,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.daldavik.MyApplication;
 import com.daldavik.R;
+import com.daldavik.common.config.IntentConstant;
+import com.daldavik.common.config.SysConstant;
 import com.daldavik.common.event.PDFListEvent;
 import com.daldavik.common.tools.oss.OssUploadFileNoNotifyServer;
 import com.daldavik.common.utils.FileUtils;
@@ -141,7 +143,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
         params.setMargins(0,statusBarHeight, 0, 0);
         user = MyApplication.preferences.getUser();
         //初始化EventBus
-        EventBus.getDefault().register(this, 100);
+        EventBus.getDefault().register(this, SysConstant.MESSAGE_EVENTBUS_PRIORITY);
         // Must run before initFileData(), which calls adapter.notifyDataSetChanged() on the image
         // adapter created here.
         declarePhotoView();
@@ -221,7 +223,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
                     Toast.makeText(mContext, "请填写内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // PERMISSION_GRANTED is 0 and a denial is -1, so the sum is 0 only when all
                     // four are granted. Example: one denied gives -1, which triggers the request.
                     if ((mContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -248,8 +250,8 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
                 double size = stringFileUtils.getFileSize("pdf_list");
                 if (size > 10){
                     Intent i = new Intent(mContext, FilePDFListActivity.class);
-                    // Request code 5 matches the case 5 branch in onActivityResult.
-                    startActivityForResult(i,5);
+                    // Matches the REQUEST_CODE_PDF_LIST branch in onActivityResult.
+                    startActivityForResult(i,IntentConstant.REQUEST_CODE_PDF_LIST);
                 }else {
                     new MessageAlertDialog(mContext).setTitle("PDF信息暂未初始化完成，您可能需要等待几十秒")
                             .setImageHeader(R.drawable.tips_icon_tanhao)
@@ -258,7 +260,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
                                 @Override
                                 public void onClick() {
                                     Intent i = new Intent(mContext, FilePDFListActivity.class);
-                                    startActivityForResult(i,5);
+                                    startActivityForResult(i,IntentConstant.REQUEST_CODE_PDF_LIST);
                                 }
                             }).show();
                 }
@@ -300,15 +302,15 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Uploads images one at a time. Each success posts index+1 to handler1, which uploads the next
-     * image or calls commit() once the index equals selectList.size().
+     * Uploads images one at a time. Each success posts index+1 to imageUploadHandler, which uploads
+     * the next image or calls commit() once the index equals selectList.size().
      */
     public void updateFiles(final int index){
         // A path that already holds an http(s) address is not uploaded again. Its URL path is
         // recorded as it is.
         if (selectList.get(index).getPath().contains("https://")||selectList.get(index).getPath().contains("http://")){
             imgUrlList.add(selectList.get(index).getUrlPath());
-            handler1.sendMessage(handler1.obtainMessage(0, index+1, 0));
+            imageUploadHandler.sendMessage(imageUploadHandler.obtainMessage(0, index+1, 0));
         }else {
             OssUploadFileNoNotifyServer ossUploadFile = new OssUploadFileNoNotifyServer(mContext);
             ossUploadFile.upload("hy_app/huayouchelian/notify_img/"+ MyApplication.preferences.getUser().getInst_id()+"_"+System.currentTimeMillis()+"."+ FileUtils.getFileType(selectList.get(index).getPath()),
@@ -320,7 +322,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
                             // arg1 carries the next index. For 3 images the posts are 1, 2 and 3,
                             // and 3 triggers commit().
                             msg.arg1 = index+1;
-                            handler1.sendMessage(msg);
+                            imageUploadHandler.sendMessage(msg);
                         }
 
                         @Override
@@ -461,7 +463,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
      * Drives the sequential image chain: either finishes with commit() or uploads the image at
      * arg1.
      */
-    private Handler handler1 = new Handler() {
+    private Handler imageUploadHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
@@ -487,7 +489,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
                     adapter.setList(selectList);
                     adapter.notifyDataSetChanged();
                     break;
-                case 5:
+                case IntentConstant.REQUEST_CODE_PDF_LIST:
                     FileInfo fileInfo = (FileInfo) data.getSerializableExtra("FILE_INFO");
                     // Adds without calling initFileData(), so the add-file button's visibility is
                     // not recalculated on this path.
@@ -685,7 +687,7 @@ public class MessageInstSendActivity extends BaseActivity implements View.OnClic
             TextView file_path = (TextView) convertView.findViewById(R.id.file_path);
             file_name.setText(fileInfoSelectedList.get(position).getFileName());
             file_path.setText(fileInfoSelectedList.get(position).getFilePath());
-            RoundedCorners roundedCorners= new RoundedCorners(ScreenUtils.dp2px(mContext,(float)1));
+            RoundedCorners roundedCorners= new RoundedCorners(ScreenUtils.dp2px(mContext,1));
             RequestOptions options = new RequestOptions()
                     .transforms(new CenterCrop(), roundedCorners)
                     .placeholder(R.color.white)
