@@ -20,7 +20,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import org.xutils.common.Callback;
-import org.xutils.common.util.KeyValue;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -102,7 +101,7 @@ public class MyHttpUtils3 {
         params1.setConnectTimeout(30 * 1000);
         params1.setReadTimeout(30 * 1000);
         // The request must already carry a "code" parameter; its first value tags every log line.
-        String code = ((KeyValue) params1.getParams("code").get(0)).toString();
+        String code = params1.getParams("code").get(0).toString();
         Log.e("httplog "+code+" url", params1.getUri());
         Log.e("httplog "+code+" request", params1.getBodyContent());
 
@@ -180,7 +179,7 @@ public class MyHttpUtils3 {
         params1.setCacheMaxAge(100);//缓存时间
         params1.setConnectTimeout(120 * 1000);
         params1.setReadTimeout(120 * 1000);
-        String code = ((KeyValue) params1.getParams("code").get(0)).toString();
+        String code = params1.getParams("code").get(0).toString();
         Log.e("httplog "+code+" url", params1.getUri());
         Log.e("httplog "+code+" request", params1.toString());
 

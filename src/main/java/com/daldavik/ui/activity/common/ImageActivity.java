@@ -58,7 +58,7 @@ public class ImageActivity extends BaseActivity {
         String content = imageUrl;
         // The code takes 80% of the screen width on both sides. On a 1080px-wide screen that is
         // 864×864.
-        double zoom = (double) 0.8;
+        double zoom = 0.8;
         // 二维码的宽度
         int widthPix = (int) (ScreenUtils.getScreenWidth(mContext) * zoom);
         // 二维码图片较为方形 所以高度和宽度相等
