@@ -34,7 +34,7 @@ public class VipTreeRecyclerViewAdapter extends RecyclerView.Adapter {
     private List<Group> groupList;
     private Context mContext;
     private final int TOP_VIEW=1;
-    private final int HISTORY_ORDER=2;
+    private final int GROUP_VIEW=2;
     private PushMessageCount pushMessageCount;
 
     public VipTreeRecyclerViewAdapter(Context context){
@@ -66,7 +66,7 @@ public class VipTreeRecyclerViewAdapter extends RecyclerView.Adapter {
                  view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fragment_vip_tree_top,null,false);
                  holder=new TopViewHolder(view);
                 break;
-            case HISTORY_ORDER:
+            case GROUP_VIEW:
                 view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fragment_vip_tree_group,null,false);
                 holder=new GroupViewHolder(view);
                 break;
@@ -209,7 +209,7 @@ public class VipTreeRecyclerViewAdapter extends RecyclerView.Adapter {
         if(position==0){
             return TOP_VIEW;
         }else{
-            return HISTORY_ORDER;
+            return GROUP_VIEW;
         }
     }
 }

@@ -91,7 +91,7 @@ public class VipTreeRecyclerViewGroupAdapter extends BaseAdapter {
         TextView tv_phone=(TextView)view.findViewById(R.id.tv_phone);
         TextView car_type_no=(TextView)view.findViewById(R.id.car_type_no);
         TextView vip_level=(TextView)view.findViewById(R.id.vip_level);
-        LinearLayout save_layout=(LinearLayout)view.findViewById(R.id.item_layout);
+        LinearLayout item_layout=(LinearLayout)view.findViewById(R.id.item_layout);
         final VipInfo vipInfo=mList.get(position);
         vip_level.setVisibility(View.VISIBLE);
         car_type_no.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class VipTreeRecyclerViewGroupAdapter extends BaseAdapter {
             car_type_no.setVisibility(View.GONE);
         }
         tv_phone.setText(vipInfo.getUser_phone());
-        save_layout.setOnClickListener(new View.OnClickListener() {
+        item_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mContext.startActivity(new Intent(mContext, VipDetailActivity.class).putExtra("accId",vipInfo.getAccid()).putExtra("inst_ass_id",vipInfo.getInst_ass_id()));

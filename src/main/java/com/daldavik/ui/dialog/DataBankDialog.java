@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 
 public class DataBankDialog {
 
-    private Listener sexListener;
+    private Listener listener;
 
     private Gson gson;
     private ToastUtil toastUtil;
@@ -30,7 +30,7 @@ public class DataBankDialog {
      */
     public DataBankDialog(Context mContext, Listener listener) {
         this.mContext = mContext;
-        this.sexListener=listener;
+        this.listener=listener;
         gson = new Gson();
         toastUtil = new ToastUtil();
     }
@@ -53,10 +53,10 @@ public class DataBankDialog {
                 // Any other position only dismisses the sheet.
                 switch (position) {
                     case 0://我的资料库
-                        sexListener.myDataBank();
+                        listener.myDataBank();
                         break;
                     case 1://导入资料
-                        sexListener.addMyDataBank();
+                        listener.addMyDataBank();
                         break;
                 }
                 asDialog.dismiss();

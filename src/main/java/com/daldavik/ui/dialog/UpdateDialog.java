@@ -225,13 +225,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                         progress = (int) (((float) count / length) * 100);
                         handler.sendEmptyMessage(DOWNLOAD);
                         if (numread <= 0) {
-                            File file2;
+                            File apkFile;
                             if (Build.VERSION.SDK_INT >= 24) {
-                                file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), version.getVersion_name());
+                                apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), version.getVersion_name());
                             } else {
-                                file2 = new File(mSavePath, version.getVersion_name());
+                                apkFile = new File(mSavePath, version.getVersion_name());
                             }
-                            FileUtils.copy(tempFile, file2);
+                            FileUtils.copy(tempFile, apkFile);
                             installApk();
                             break;
                         }

@@ -196,8 +196,8 @@ public class OssUploadFile {
                 params.addBodyParameter("file_url", mOssUpdate.getImg_url() + objectName);
                 params.addBodyParameter("file_type", mFileType);
 
-                MyHttpUtils3 handUtils3 = new MyHttpUtils3();
-                handUtils3.sendJavaNoLoading(params,
+                MyHttpUtils3 httpUtils3 = new MyHttpUtils3();
+                httpUtils3.sendJavaNoLoading(params,
                         new MyHttpUtils3.HttpJavaCallBack() {
                             @Override
                             public void onHandleSuccess(String res) {

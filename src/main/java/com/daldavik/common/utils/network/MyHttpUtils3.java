@@ -114,18 +114,18 @@ public class MyHttpUtils3 {
                 public void onSuccess(String result) {
                     dialogDiamiss(dialogLoading);
                     // Strips every backslash before parsing, so {\"a\":1} becomes {"a":1}.
-                    String file = result.replace("\\","");
-                    Log.e("httplog "+code+" result",file);
-                    if (!StringUtils.isEmpty(file)){
+                    String body = result.replace("\\","");
+                    Log.e("httplog "+code+" result",body);
+                    if (!StringUtils.isEmpty(body)){
                         boolean delivered = false;
                         try {
                             // Success is delivered only when the session is still valid. Parse
                             // exceptions land in the catches below.
-                            if (tokenIsOk(file)){
+                            if (tokenIsOk(body)){
                                 delivered = true;
-                                callBack.onHandleSuccess(file);
+                                callBack.onHandleSuccess(body);
                             }
-                            URLDecoder.decode(file, "UTF-8");
+                            URLDecoder.decode(body, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                          } catch (Exception e) {
@@ -191,17 +191,17 @@ public class MyHttpUtils3 {
                 @Override
                 public void onSuccess(String result) {
                     dialogDiamiss(dialogLoading);
-                    String file = result.replace("\\","");
-                    Log.e("httplog "+code+" result",file);
+                    String body = result.replace("\\","");
+                    Log.e("httplog "+code+" result",body);
 
-                    if (!StringUtils.isEmpty(file)){
+                    if (!StringUtils.isEmpty(body)){
                         boolean delivered = false;
                         try {
-                            if (tokenIsOk(file)){
+                            if (tokenIsOk(body)){
                                 delivered = true;
-                                callBack.onHandleSuccess(file);
+                                callBack.onHandleSuccess(body);
                             }
-                            URLDecoder.decode(file, "UTF-8");
+                            URLDecoder.decode(body, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         } catch (Exception e) {

@@ -205,12 +205,12 @@ public class FilePDFListActivity extends BaseActivity {
                 convertView = mInflater.inflate(R.layout.item_file_choice_list, null);
             }
             ImageView itemHeader;
-            TextView itemName, tvTime;
+            TextView itemName, itemPath;
             itemHeader = (ImageView) convertView.findViewById(R.id.header);
             itemName = (TextView) convertView.findViewById(R.id.file_name);
-            tvTime = (TextView) convertView.findViewById(R.id.file_path);
+            itemPath = (TextView) convertView.findViewById(R.id.file_path);
             itemName.setText(fileInfoList.get(position).getFileName());
-            tvTime.setText(fileInfoList.get(position).getFilePath());
+            itemPath.setText(fileInfoList.get(position).getFilePath());
 
             // Every row shows the same PDF icon with 1dp corners and a white placeholder.
             RoundedCorners roundedCorners = new RoundedCorners(ScreenUtils.dp2px(mContext, 1));
