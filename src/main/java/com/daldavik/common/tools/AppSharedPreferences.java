@@ -546,8 +546,7 @@ public class AppSharedPreferences {
      */
     public void setLnglat(String lng, String lat) {
         if (!StringUtils.isEmpty(lng) && !StringUtils.isEmpty(lat)) {
-            String k = lng + "|" + lat;
-            sharedPreferences.edit().putString(BD_LATLNG, k).apply();
+            sharedPreferences.edit().putString(BD_LATLNG, lng + "|" + lat).apply();
         }
     }
     /**
@@ -559,8 +558,7 @@ public class AppSharedPreferences {
         if (latlng.length() > 0) {
             // split takes a regex, so the pipe is escaped; "116.4|39.9" gives {"116.4", "39.9"},
             // longitude first.
-            String [] v = latlng.split("\\|");
-            return v;
+            return latlng.split("\\|");
         } else {
             return null;
         }

@@ -43,12 +43,10 @@ public class MenuPopwindowVipFragmentAdd {
         if (!StringUtils.isEmpty(userInfo.getSub_power_2())
                 && userInfo.getSub_power_2().equals("1")) {
             //有会员组权限时可添加会员组
-            int[] icons1 = {
+            icons = new int[]{
                     R.drawable.xiaoxi_icon_qunfa,
                     R.drawable.xiaoxi_icon_tianjaipengyou};
-            String[] itemsString1 = new String[]{"群发", "添加会员组"};
-            icons = icons1;
-            itemsString = itemsString1;
+            itemsString = new String[]{"群发", "添加会员组"};
         }
 
         MenuPopwindow pw = new MenuPopwindow(mActivity, icons, itemsString);

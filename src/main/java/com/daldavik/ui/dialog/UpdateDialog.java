@@ -166,8 +166,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                     getContext().startActivity(intent);
                 } else if (installApkCheck()) {//安装
                     if (Build.VERSION.SDK_INT >= 26) {
-                        boolean b = mContext.getPackageManager().canRequestPackageInstalls();
-                        if (b) {
+                        if (mContext.getPackageManager().canRequestPackageInstalls()) {
                             installApk();
                         } else {
                             dismiss();
@@ -261,8 +260,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
     public void installApk() {
         if (Build.VERSION.SDK_INT >= 26) {
-            boolean b = mContext.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (mContext.getPackageManager().canRequestPackageInstalls()) {
                 install();
             } else {
                 dismiss();
