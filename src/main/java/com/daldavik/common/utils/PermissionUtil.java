@@ -38,7 +38,7 @@ public class PermissionUtil {
 
     private boolean apply(String[] permissions, int requestCode) {
         // Below API 23 permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         for (String permission : permissions) {

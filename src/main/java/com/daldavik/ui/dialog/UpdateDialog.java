@@ -28,6 +28,7 @@ import com.daldavik.common.utils.FileUtils;
 import com.daldavik.common.utils.StringUtils;
 import com.daldavik.common.utils.ToastUtil;
 import com.daldavik.model.Version;
+import com.daldavik.ui.activity.WelcomeActivity;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import java.io.File;
@@ -119,7 +120,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         linearlayout_progress = (LinearLayout) findViewById(R.id.linearlayout_progress);
         mProgress = (NumberProgressBar) findViewById(R.id.version_update_probar);
         File file;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), version.getVersion_name());
         } else {
             file = new File(mSavePath, version.getVersion_name());
@@ -165,7 +166,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                     intent.setData(content_url);
                     getContext().startActivity(intent);
                 } else if (installApkCheck()) {//安装
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (mContext.getPackageManager().canRequestPackageInstalls()) {
                             installApk();
                         } else {
@@ -210,7 +211,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                         file.mkdir();
                     }
                     File tempFile;
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         tempFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "temp_" + version.getVersion_name());
                     } else {
                         tempFile = new File(mSavePath, "temp_" + version.getVersion_name());
@@ -225,7 +226,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                         handler.sendEmptyMessage(DOWNLOAD);
                         if (numread <= 0) {
                             File apkFile;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), version.getVersion_name());
                             } else {
                                 apkFile = new File(mSavePath, version.getVersion_name());
@@ -250,7 +251,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
     public boolean installApkCheck() {
         File file;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), version.getVersion_name());
         } else {
             file = new File(mSavePath, version.getVersion_name());
@@ -259,7 +260,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     public void installApk() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mContext.getPackageManager().canRequestPackageInstalls()) {
                 install();
             } else {
@@ -275,7 +276,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
     private boolean install() {
         File file;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), version.getVersion_name());
         } else {
             file = new File(mSavePath, version.getVersion_name());
@@ -290,7 +291,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         intent.setAction("android.intent.action.VIEW");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             Uri apkUri =
                     FileProvider.getUriForFile(mContext, "com.daldavik.FileProvider", file);
@@ -298,7 +299,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         } else {
             intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
         }
-        ((Activity) mContext).startActivityForResult(intent, 10087);
+        ((Activity) mContext).startActivityForResult(intent, WelcomeActivity.FILE_INSTALL);
         return false;
     }
 
@@ -338,7 +339,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     private void startInstallPermissionSettingActivity() {
 
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + mContext.getPackageName()));
-        ((Activity) mContext).startActivityForResult(intent, 10089);
+        ((Activity) mContext).startActivityForResult(intent, WelcomeActivity.FILE_INSTALL_PERMISSION);
 
     }
 

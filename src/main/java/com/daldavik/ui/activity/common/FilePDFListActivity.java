@@ -24,6 +24,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.daldavik.MyApplication;
 import com.daldavik.R;
+import com.daldavik.common.config.SysConstant;
 import com.daldavik.common.event.PDFListEvent;
 import com.daldavik.common.utils.ScreenUtils;
 import com.daldavik.common.utils.StringFileUtils;
@@ -86,7 +87,7 @@ public class FilePDFListActivity extends BaseActivity {
         loadingDialog = LoadingDialog.createDialog(mContext);
         // Priority 100 means this subscriber gets PDFListEvent before any subscriber registered
         // with a lower priority.
-        EventBus.getDefault().register(this, 100);
+        EventBus.getDefault().register(this, SysConstant.MESSAGE_EVENTBUS_PRIORITY);
         initData();
     }
 

@@ -109,7 +109,7 @@ public class ZixingActivity extends BaseActivity {
                 if (refreshTimes < 1) {
                     scoreShare();
                 } else {
-                    startActivity(new Intent(mContext, CheckPayPwdActivity.class).putExtra("type", 1).putExtra("value",value));
+                    startActivity(new Intent(mContext, CheckPayPwdActivity.class).putExtra("type", CheckPayPwdActivity.TYPE_SHARE_SCORE).putExtra("value",value));
                     finish();
                 }
                 refreshTimes++;
