@@ -20,7 +20,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import org.xutils.common.Callback;
-import org.xutils.common.util.KeyValue;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -102,7 +101,7 @@ public class MyHttpUtils3 {
         params1.setConnectTimeout(30 * 1000);
         params1.setReadTimeout(30 * 1000);
         // The request must already carry a "code" parameter; its first value tags every log line.
-        String code = ((KeyValue) params1.getParams("code").get(0)).toString();
+        String code = params1.getParams("code").get(0).toString();
         Log.e("httplog "+code+" url", params1.getUri());
         Log.e("httplog "+code+" request", params1.getBodyContent());
 
@@ -115,18 +114,18 @@ public class MyHttpUtils3 {
                 public void onSuccess(String result) {
                     dialogDiamiss(dialogLoading);
                     // Strips every backslash before parsing, so {\"a\":1} becomes {"a":1}.
-                    String file = result.replace("\\","");
-                    Log.e("httplog "+code+" result",file);
-                    if (!StringUtils.isEmpty(file)){
+                    String body = result.replace("\\","");
+                    Log.e("httplog "+code+" result",body);
+                    if (!StringUtils.isEmpty(body)){
                         boolean delivered = false;
                         try {
                             // Success is delivered only when the session is still valid. Parse
                             // exceptions land in the catches below.
-                            if (tokenIsOk(file)){
+                            if (tokenIsOk(body)){
                                 delivered = true;
-                                callBack.onHandleSuccess(file);
+                                callBack.onHandleSuccess(body);
                             }
-                            URLDecoder.decode(file, "UTF-8");
+                            URLDecoder.decode(body, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                          } catch (Exception e) {
@@ -180,7 +179,7 @@ public class MyHttpUtils3 {
         params1.setCacheMaxAge(100);//缓存时间
         params1.setConnectTimeout(120 * 1000);
         params1.setReadTimeout(120 * 1000);
-        String code = ((KeyValue) params1.getParams("code").get(0)).toString();
+        String code = params1.getParams("code").get(0).toString();
         Log.e("httplog "+code+" url", params1.getUri());
         Log.e("httplog "+code+" request", params1.toString());
 
@@ -192,17 +191,17 @@ public class MyHttpUtils3 {
                 @Override
                 public void onSuccess(String result) {
                     dialogDiamiss(dialogLoading);
-                    String file = result.replace("\\","");
-                    Log.e("httplog "+code+" result",file);
+                    String body = result.replace("\\","");
+                    Log.e("httplog "+code+" result",body);
 
-                    if (!StringUtils.isEmpty(file)){
+                    if (!StringUtils.isEmpty(body)){
                         boolean delivered = false;
                         try {
-                            if (tokenIsOk(file)){
+                            if (tokenIsOk(body)){
                                 delivered = true;
-                                callBack.onHandleSuccess(file);
+                                callBack.onHandleSuccess(body);
                             }
-                            URLDecoder.decode(file, "UTF-8");
+                            URLDecoder.decode(body, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         } catch (Exception e) {

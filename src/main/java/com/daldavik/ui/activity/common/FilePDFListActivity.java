@@ -24,6 +24,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.daldavik.MyApplication;
 import com.daldavik.R;
+import com.daldavik.common.config.SysConstant;
 import com.daldavik.common.event.PDFListEvent;
 import com.daldavik.common.utils.ScreenUtils;
 import com.daldavik.common.utils.StringFileUtils;
@@ -86,7 +87,7 @@ public class FilePDFListActivity extends BaseActivity {
         loadingDialog = LoadingDialog.createDialog(mContext);
         // Priority 100 means this subscriber gets PDFListEvent before any subscriber registered
         // with a lower priority.
-        EventBus.getDefault().register(this, 100);
+        EventBus.getDefault().register(this, SysConstant.MESSAGE_EVENTBUS_PRIORITY);
         initData();
     }
 
@@ -205,12 +206,12 @@ public class FilePDFListActivity extends BaseActivity {
                 convertView = mInflater.inflate(R.layout.item_file_choice_list, null);
             }
             ImageView itemHeader;
-            TextView itemName, tvTime;
+            TextView itemName, itemPath;
             itemHeader = (ImageView) convertView.findViewById(R.id.header);
             itemName = (TextView) convertView.findViewById(R.id.file_name);
-            tvTime = (TextView) convertView.findViewById(R.id.file_path);
+            itemPath = (TextView) convertView.findViewById(R.id.file_path);
             itemName.setText(fileInfoList.get(position).getFileName());
-            tvTime.setText(fileInfoList.get(position).getFilePath());
+            itemPath.setText(fileInfoList.get(position).getFilePath());
 
             // Every row shows the same PDF icon with 1dp corners and a white placeholder.
             RoundedCorners roundedCorners = new RoundedCorners(ScreenUtils.dp2px(mContext, 1));
