@@ -580,7 +580,7 @@ public class FactoryManagerActivity extends BaseActivity {
                 mContext.startActivity(intent5);
                 break;
             case R.id.header:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // checkSelfPermission returns 0 for granted and -1 for denied, so the sum of
                     // the four results is 0 only when all four are granted. For example, one
                     // denied permission gives -1 and two give -2.

@@ -126,7 +126,7 @@ public class FactoryInImgActivity extends BaseActivity implements View.OnClickLi
      * tap only asks for them; the user taps again once they are granted.
      */
     private void choosePicture(String picture) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = mContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     + mContext.checkSelfPermission(Manifest.permission.CAMERA)
                     + mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)

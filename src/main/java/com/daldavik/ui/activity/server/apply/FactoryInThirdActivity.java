@@ -618,7 +618,7 @@ public class FactoryInThirdActivity extends BaseActivity {
                 pvTime.show(view);
                 break;
             case R.id.rl_license_img:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int recheck = mContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                             + mContext.checkSelfPermission(Manifest.permission.CAMERA) + mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             + mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
