@@ -230,7 +230,7 @@ public class WelcomeActivity extends BaseActivity {
         // The update dialog appears only when isnew is non-empty and not "1". An empty value or
         // "1" goes straight to login.
         if (!StringUtils.isEmpty(mVersion.getIsnew()) && !mVersion.getIsnew().equals("1")) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // This check covers three permissions, so the sum ranges from -3 to 0.
                 int i = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) +
                         mContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) +

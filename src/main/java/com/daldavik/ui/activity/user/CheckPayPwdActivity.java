@@ -173,7 +173,7 @@ public class CheckPayPwdActivity extends BaseActivity {
                     switch (type) {
                         case TYPE_SHARE_SCORE:
                             String qr = data.getData().get(0).getCode();
-                            startActivity(new Intent(CheckPayPwdActivity.this, ZixingActivity.class).putExtra("type", 74).putExtra("qrStr", qr)
+                            startActivity(new Intent(CheckPayPwdActivity.this, ZixingActivity.class).putExtra("type", ZixingActivity.TYPE_SHARE_SCORE).putExtra("qrStr", qr)
                                     .putExtra("value", value)
                                     .putExtra("pwd",NumberPwd.encryption(etPwd.getText().toString()))
                             );

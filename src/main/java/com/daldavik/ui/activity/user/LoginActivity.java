@@ -282,7 +282,7 @@ public class LoginActivity extends LoginBaseActivity {
                     Intent intent = new Intent(LoginActivity.this, LoginShoppingListActivity.class);
                     intent.putExtra("phone", phone.getText().toString());
                     intent.putExtra("pwd", password.getText().toString());
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", LoginShoppingListActivity.TYPE_LOGIN_PWD);
 
                     startActivityForResult(intent, REQUEST_CODE_CHOICE_USER);
 

@@ -280,7 +280,7 @@ public class LoginMsgActivity extends LoginBaseActivity {
                             .putExtra("phone", LoginMsgActivity.this.phone.getText().toString())
                             .putExtra("sms_id", LoginMsgActivity.this.smsId)
                             .putExtra("sms_code", LoginMsgActivity.this.password.getText().toString())
-                            .putExtra("type", 2), REQUEST_CODE_CHOICE_USER);
+                            .putExtra("type", LoginShoppingListActivity.TYPE_LOGIN_MSG), REQUEST_CODE_CHOICE_USER);
                 } else {
                     toastUtil.Toast(bean.getMsg(), mContext);
                 }
